@@ -1,0 +1,9 @@
+package com.garlatro.xwt.model;
+
+import com.cheng.simplemvplibrary.Model;
+
+/**
+ * 市场
+ */
+public class MarketModel implements Model {
+}

@@ -1,0 +1,48 @@
+package com.garlatro.xwt.presenter;
+
+import com.cheng.simplemvplibrary.BasePresenter;
+import com.garlatro.xwt.model.MyOrderModel;
+import com.garlatro.xwt.modelbean.OrderBean;
+import com.garlatro.xwt.utils.Config;
+import com.garlatro.xwt.view.MyOrderView;
+
+import rx.Subscriber;
+
+public class MyOrderPresenter extends BasePresenter<MyOrderModel,MyOrderView> {
+
+
+    /**
+     * Loads one page of orders. Only a Config.resultCode reply with a non-null result reaches
+     * showList. Errors, completion and other top-level codes make no view call.
+     */
+    public void getList(int page){
+        model.getList(page, new Subscriber<OrderBean>() {
+            @Override
+            public void onCompleted() {
+
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+
+            @Override
+            public void onNext(OrderBean orderBean) {
+                if (orderBean.getCode()==Config.resultCode){
+                    if (orderBean.getResult()!=null){
+                        getView().showList(orderBean.getResult());
+                    }else if (orderBean.getCode()==Config.code){
+                        getView().showProgress();
+                    }else {
+                        getView().showToast(orderBean.getMsg());
+                    }
+                }
+            }
+        });
+    }
+    @Override
+    protected void onViewDestroy() {
+
+    }
+}
