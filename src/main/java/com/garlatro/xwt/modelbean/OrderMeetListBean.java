@@ -1,0 +1,37 @@
+package com.garlatro.xwt.modelbean;
+
+import java.util.List;
+
+public class OrderMeetListBean {
+    private int code;
+    private String msg;
+    private ResultBean result;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public ResultBean getResult() {
+        return result;
+    }
+
+    public static class ResultBean {
+        private List<ItemsBean> items;
+
+        public List<ItemsBean> getItems() {
+            return items;
+        }
+
+        public static class ItemsBean {
+            private int id;
+
+            public int getId() {
+                return id;
+            }
+        }
+    }
+}

@@ -1,0 +1,173 @@
+/*
+ * Stand-in for XBanner (com.stx.xhb.androidx), not the real library.
+ * Written for this project; it holds only the members the app uses.
+ */
+package com.stx.xhb.androidx;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.stx.xhb.androidx.entity.BaseBannerInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A ViewPager with one page per banner item, in order and without looping or auto play. Each page
+ * is an ImageView, or the layout given to setBannerData; the XBannerAdapter from loadImage fills
+ * it. Positions are the item positions.
+ */
+public class XBanner extends FrameLayout {
+
+    private final ViewPager viewPager;
+    private List<BaseBannerInfo> items = new ArrayList<>();
+    private BannerPagerAdapter pagerAdapter;
+    private XBannerAdapter bannerAdapter;
+    private ViewPager.OnPageChangeListener pageChangeListener;
+
+    public XBanner(Context context) {
+        this(context, null);
+    }
+
+    public XBanner(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public XBanner(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        viewPager = new ViewPager(context);
+        addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+                }
+            }
+
+            @Override
+            public void onPageSelected(int position) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageSelected(position);
+                }
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                if (pageChangeListener != null) {
+                    pageChangeListener.onPageScrollStateChanged(state);
+                }
+            }
+        });
+    }
+
+    /**
+     * One ImageView page per item.
+     */
+    public void setBannerData(List<? extends BaseBannerInfo> data) {
+        setBannerData(0, data);
+    }
+
+    /**
+     * One page per item, each inflated from layoutResId.
+     */
+    public void setBannerData(@LayoutRes int layoutResId, List<? extends BaseBannerInfo> data) {
+        // A fresh list per adapter, so the old adapter never sees its count change.
+        items = data == null ? new ArrayList<BaseBannerInfo>() : new ArrayList<BaseBannerInfo>(data);
+        pagerAdapter = new BannerPagerAdapter(layoutResId);
+        viewPager.setAdapter(pagerAdapter);
+    }
+
+    /**
+     * Sets the adapter that fills each page. Pages already made are filled at once.
+     */
+    public void loadImage(XBannerAdapter adapter) {
+        bannerAdapter = adapter;
+        if (pagerAdapter != null) {
+            for (int i = 0; i < pagerAdapter.pages.size(); i++) {
+                bind(pagerAdapter.pages.valueAt(i), pagerAdapter.pages.keyAt(i));
+            }
+        }
+    }
+
+    public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        pageChangeListener = listener;
+    }
+
+    /**
+     * The number of banner items.
+     */
+    public int getRealCount() {
+        return items.size();
+    }
+
+    private void bind(View page, int position) {
+        BaseBannerInfo item = items.get(position);
+        if (bannerAdapter != null) {
+            bannerAdapter.loadBanner(this, item, page, position);
+        } else if (page instanceof ImageView && item.getXBannerUrl() instanceof Integer) {
+            ((ImageView) page).setImageResource((Integer) item.getXBannerUrl());
+        }
+    }
+
+    private class BannerPagerAdapter extends PagerAdapter {
+
+        private final int layoutResId;
+        private final List<BaseBannerInfo> data = items;
+        private final SparseArray<View> pages = new SparseArray<>();
+
+        BannerPagerAdapter(int layoutResId) {
+            this.layoutResId = layoutResId;
+        }
+
+        @Override
+        public int getCount() {
+            return data.size();
+        }
+
+        @Override
+        public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
+            return view == object;
+        }
+
+        @NonNull
+        @Override
+        public Object instantiateItem(@NonNull ViewGroup container, int position) {
+            View page;
+            if (layoutResId != 0) {
+                page = LayoutInflater.from(getContext()).inflate(layoutResId, container, false);
+            } else {
+                ImageView image = new ImageView(getContext());
+                image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+                page = image;
+            }
+            container.addView(page);
+            pages.put(position, page);
+            bind(page, position);
+            return page;
+        }
+
+        @Override
+        public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            container.removeView((View) object);
+            if (pages.get(position) == object) {
+                pages.remove(position);
+            }
+        }
+    }
+
+    public interface XBannerAdapter {
+        void loadBanner(XBanner banner, Object model, View view, int position);
+    }
+}

@@ -1,0 +1,234 @@
+// Stand-in for the app's backend (shop API and login host), written for tests and the start command.
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * One HTTP server answering every path of the app's Api.java under a single base URL, whichever
+ * of Config.BASE_URL / BASE_LOGIN_URL the app used. Routes are "METHOD path" → handler; the
+ * handler returns the payload and the router wraps it in the app's envelope:
+ * {code, msg, message, result} on the shop API, plus ret on the login host's calls.
+ * A chat websocket endpoint will be added later next to the HTTP routes (see start()).
+ */
+public class MallServer {
+
+    /** A route handler: returns the result payload, or throws ApiError. */
+    interface Handler {
+        Object handle(Req r) throws Exception;
+    }
+
+    /** Refusal with the app's error envelope (code 0, or 555 for "log in first"). */
+    static final class ApiError extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+        final int code;
+
+        ApiError(int code, String msg) {
+            super(msg);
+            this.code = code;
+        }
+    }
+
+    /** A payload with its own success message. */
+    static final class Ok {
+        final Object result;
+        final String msg;
+
+        Ok(Object result, String msg) {
+            this.result = result;
+            this.msg = msg;
+        }
+    }
+
+    private static final class Route {
+        final Handler handler;
+        final boolean loginHost;
+
+        Route(Handler handler, boolean loginHost) {
+            this.handler = handler;
+            this.loginHost = loginHost;
+        }
+    }
+
+    static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
+
+    private final int port;
+    private final Map<String, Route> routes = new HashMap<>();
+    final Store store;
+    private HttpServer server;
+    private ExecutorService pool;
+    private String baseUrl;
+
+    public MallServer(int port) {
+        this.port = port;
+        this.store = new Store();
+        new AccountRoutes(this).register();
+        new CatalogueRoutes(this).register();
+        new ShopRoutes(this).register();
+    }
+
+    /** Binds 127.0.0.1 and returns the base URL, e.g. "http://127.0.0.1:40123/". */
+    public synchronized String start() {
+        if (server != null) {
+            return baseUrl;
+        }
+        try {
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        } catch (IOException e) {
+            throw new IllegalStateException("cannot bind 127.0.0.1:" + port, e);
+        }
+        server.createContext("/", this::exchange);
+        // The chat websocket will get its own context here (e.g. "/websocket") when it is written.
+        pool = Executors.newFixedThreadPool(4, r -> {
+            Thread t = new Thread(r, "mall-http");
+            t.setDaemon(true);
+            return t;
+        });
+        server.setExecutor(pool);
+        server.start();
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        log("listening on " + baseUrl);
+        return baseUrl;
+    }
+
+    public synchronized void stop() {
+        if (server != null) {
+            server.stop(0);
+            pool.shutdownNow();
+            server = null;
+        }
+    }
+
+    /** The latest verification code sent to a phone (with or without "+86-") or an email, or null. */
+    public String lastCode(String phoneOrEmail) {
+        synchronized (store) {
+            return store.lastCode(phoneOrEmail);
+        }
+    }
+
+    public static void main(String[] args) {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        System.out.println(new MallServer(port).start());
+    }
+
+    // ---- routing ----
+
+    void get(String path, Handler h) {
+        routes.put("GET " + path, new Route(h, false));
+    }
+
+    void post(String path, Handler h) {
+        routes.put("POST " + path, new Route(h, false));
+    }
+
+    /** A call the app makes on BASE_LOGIN_URL: its answers also carry ret. */
+    void login(String method, String path, Handler h) {
+        routes.put(method + " " + path, new Route(h, true));
+    }
+
+    static void log(String line) {
+        System.out.println("[mall] " + line);
+    }
+
+    private void exchange(HttpExchange ex) throws IOException {
+        try {
+            String path = ex.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+            String method = ex.getRequestMethod().toUpperCase();
+            Route route = routes.get(method + " " + path);
+            if (route == null) {
+                if (method.equals("GET") || method.equals("HEAD")) {
+                    byte[][] file = new byte[1][];
+                    String type;
+                    synchronized (store) {
+                        type = store.file(path, file);
+                    }
+                    if (type != null) {
+                        send(ex, 200, type, file[0]);
+                        return;
+                    }
+                }
+                boolean otherMethod = routes.containsKey("GET " + path) || routes.containsKey("POST " + path);
+                int status = otherMethod ? 405 : 404;
+                JsonObject env = new JsonObject();
+                env.addProperty("code", status);
+                env.addProperty("msg", otherMethod ? "method not allowed" : "no such path: " + path);
+                sendJson(ex, status, env);
+                return;
+            }
+            Req req = new Req(ex, path);
+            sendJson(ex, 200, envelope(route, req));
+        } catch (RuntimeException | IOException e) {
+            e.printStackTrace();
+            JsonObject env = new JsonObject();
+            env.addProperty("code", 500);
+            env.addProperty("msg", "server error: " + e);
+            sendJson(ex, 500, env);
+        } finally {
+            ex.close();
+        }
+    }
+
+    private JsonObject envelope(Route route, Req req) {
+        int code = 1;
+        String msg = "success";
+        Object result = null;
+        try {
+            Object out;
+            synchronized (store) {
+                req.session = store.session(req.header("token"), req.header("key"));
+                out = route.handler.handle(req);
+            }
+            if (out instanceof Ok) {
+                result = ((Ok) out).result;
+                msg = ((Ok) out).msg;
+            } else {
+                result = out;
+            }
+        } catch (ApiError e) {
+            code = e.code;
+            msg = e.getMessage();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+        JsonObject env = new JsonObject();
+        env.addProperty("code", code);
+        if (route.loginHost) {
+            env.addProperty("ret", code);
+        }
+        env.addProperty("msg", msg);
+        env.addProperty("message", msg);
+        if (result != null) {
+            env.add("result", result instanceof JsonElement ? (JsonElement) result : GSON.toJsonTree(result));
+        }
+        log(req.method + " /" + req.path + " -> " + code + (code == 1 ? "" : " " + msg));
+        return env;
+    }
+
+    private static void sendJson(HttpExchange ex, int status, JsonObject body) throws IOException {
+        send(ex, status, "application/json; charset=utf-8", GSON.toJson(body).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        boolean head = ex.getRequestMethod().equalsIgnoreCase("HEAD");
+        ex.sendResponseHeaders(status, head ? -1 : body.length);
+        if (!head) {
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(body);
+            }
+        }
+    }
+}
