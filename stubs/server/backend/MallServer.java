@@ -153,7 +153,7 @@ public class MallServer {
                     byte[][] file = new byte[1][];
                     String type;
                     synchronized (store) {
-                        type = store.file(path, file);
+                        type = store.file("/" + path, file);
                     }
                     if (type != null) {
                         send(ex, 200, type, file[0]);

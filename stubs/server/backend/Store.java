@@ -135,7 +135,7 @@ final class Store {
     /** Catalogue lookups by id, one map per seed list. */
     final Map<String, Map<Integer, JsonObject>> byId = new HashMap<>();
 
-    /** A 1x1 PNG served for the seed's image paths ("img/..."). */
+    /** A 1x1 PNG served for the seed's image paths ("/img/..."). */
     private static final byte[] PLACEHOLDER_PNG = Base64.getDecoder().decode(
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==");
 
@@ -322,7 +322,7 @@ final class Store {
         } else if (contentType != null && contentType.startsWith("image/")) {
             ext = contentType.substring(6).replace("jpeg", "jpg").replaceAll("[^a-z0-9].*", "");
         }
-        String path = "upload/" + newId() + "." + ext;
+        String path = "/upload/" + newId() + "." + ext;
         String type = contentType;
         if (type == null) {
             type = ext.equals("png") ? "image/png" : ext.equals("jpg") ? "image/jpeg" : "application/octet-stream";
@@ -338,7 +338,7 @@ final class Store {
             out[0] = u.data;
             return u.contentType;
         }
-        if (path.startsWith("img/")) {
+        if (path.startsWith("/img/")) {
             out[0] = PLACEHOLDER_PNG;
             return "image/png";
         }

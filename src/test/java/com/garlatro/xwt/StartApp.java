@@ -18,8 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 /**
- * The start command (README), not a test: launches the manifest's launcher activity in
- * Robolectric, lets its delays run and prints each screen it reaches with its visible texts.
+ * The start command (README), not a test: starts the backend stand-in, points the app at it,
+ * launches the manifest's launcher activity in Robolectric, lets its delays run and prints each
+ * screen it reaches with its visible texts.
  * Run it with: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +28,7 @@ public class StartApp {
 
     @Test
     public void start() {
+        Backend.start();
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         while (intent != null) {
