@@ -22,7 +22,7 @@ import java.util.concurrent.Executors;
  * of Config.BASE_URL / BASE_LOGIN_URL the app used. Routes are "METHOD path" → handler; the
  * handler returns the payload and the router wraps it in the app's envelope:
  * {code, msg, message, result} on the shop API, plus ret on the login host's calls.
- * A chat websocket endpoint will be added later next to the HTTP routes (see start()).
+ * The chat websocket (ChatServer) runs beside it on a port of its own: see wsUrl().
  */
 public class MallServer {
 
@@ -69,6 +69,7 @@ public class MallServer {
     private final Map<String, Route> routes = new HashMap<>();
     final Store store;
     private HttpServer server;
+    private ChatServer chat;
     private ExecutorService pool;
     private String baseUrl;
 
@@ -91,7 +92,8 @@ public class MallServer {
             throw new IllegalStateException("cannot bind 127.0.0.1:" + port, e);
         }
         server.createContext("/", this::exchange);
-        // The chat websocket will get its own context here (e.g. "/websocket") when it is written.
+        chat = new ChatServer(store);
+        chat.begin();
         pool = Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "mall-http");
             t.setDaemon(true);
@@ -109,7 +111,18 @@ public class MallServer {
             server.stop(0);
             pool.shutdownNow();
             server = null;
+            try {
+                chat.stop(1000);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            chat = null;
         }
+    }
+
+    /** The chat websocket's URL up to the token, like Config.wsUrl: "ws://127.0.0.1:40124/websocket?access_token=". */
+    public synchronized String wsUrl() {
+        return chat == null ? null : "ws://127.0.0.1:" + chat.getPort() + "/websocket?access_token=";
     }
 
     /** The latest verification code sent to a phone (with or without "+86-") or an email, or null. */

@@ -1,6 +1,7 @@
 package com.garlatro.xwt;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -10,8 +11,16 @@ import androidx.fragment.app.FragmentTransaction;
 import com.cheng.simplemvplibrary.BasePresenter;
 import com.cheng.simplemvplibrary.Model;
 import com.garlatro.xwt.base.BaseActivity;
+import com.garlatro.xwt.client.JWebSocketClientService;
+import com.garlatro.xwt.home.Home2Fragment;
+import com.garlatro.xwt.home.MarketFragment;
+import com.garlatro.xwt.home.MyFragment;
+import com.garlatro.xwt.home.OrderMeetFragment;
 import com.garlatro.xwt.modelbean.GoToLinkBean;
+import com.garlatro.xwt.utils.SpfUtils;
 import com.garlatro.xwt.view.ChangeFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Main screen: four tabs (home, order fairs, market, my) above a bottom bar. Extras: "transfer" 1
@@ -35,6 +44,7 @@ public class HomeActivity extends BaseActivity implements ChangeFragment {
             tab.setOnClickListener(this);
         }
         readLink(getIntent());
+        startChat();
     }
 
     @Override
@@ -47,6 +57,16 @@ public class HomeActivity extends BaseActivity implements ChangeFragment {
         super.onNewIntent(intent);
         setIntent(intent);
         readLink(intent);
+        startChat();
+    }
+
+    /**
+     * The chat connection runs while a member is logged in; a login lands here.
+     */
+    private void startChat() {
+        if (SpfUtils.getSpfUtils(App.getInstance()).getLoginStatuas()) {
+            startService(new Intent(this, JWebSocketClientService.class));
+        }
     }
 
     private void readLink(Intent intent) {
@@ -57,11 +77,47 @@ public class HomeActivity extends BaseActivity implements ChangeFragment {
         }
     }
 
-    /**
-     * The fragment of a tab, or null while that tab's screen is not part of the app yet.
-     */
     private Fragment newFragment(int index) {
-        return null;
+        switch (index) {
+            case 0:
+                Home2Fragment home2Fragment = new Home2Fragment();
+                home2Fragment.setChangeFragment(this);
+                return home2Fragment;
+            case 1:
+                return new OrderMeetFragment();
+            case 2:
+                return market("", 0);
+            default:
+                MyFragment myFragment = new MyFragment();
+                myFragment.setChangeFragment(this);
+                return myFragment;
+        }
+    }
+
+    private MarketFragment market(String keywords, int showPage) {
+        MarketFragment marketFragment = new MarketFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("keywords", keywords);
+        bundle.putInt("showPage", showPage);
+        marketFragment.setArguments(bundle);
+        return marketFragment;
+    }
+
+    /**
+     * Opens the market tab on a page (0 shoes, 3 materials, else shoe companies), searching
+     * keywords when they are given.
+     */
+    private void openMarket(String keywords, int showPage) {
+        if (fragments[2] == null) {
+            fragments[2] = market(keywords == null ? "" : keywords, showPage);
+            changge(2);
+        } else {
+            changge(2);
+            if (keywords != null) {
+                EventBus.getDefault().post(keywords);
+            }
+            ((MarketFragment) fragments[2]).showPage(showPage);
+        }
     }
 
     @Override
@@ -90,7 +146,16 @@ public class HomeActivity extends BaseActivity implements ChangeFragment {
 
     @Override
     public void changMarket(GoToLinkBean bean) {
-        changge(2);
+        openMarket(null, bean.getType() == 2 ? 3 : 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The search screen's result: goto 2 opens the market with its keywords.
+        if (requestCode == 100 && resultCode == RESULT_OK && data.getIntExtra("goto", 0) == 2) {
+            openMarket(data.getStringExtra("keywords"), data.getIntExtra("showPage", 0));
+        }
     }
 
     @Override

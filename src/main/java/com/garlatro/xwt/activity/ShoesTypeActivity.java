@@ -170,5 +170,6 @@ public class ShoesTypeActivity extends BaseActivity<FeatureShoesModel, FeatureVi
             }
         }
         topAdapter.notifyDataSetChanged();
+        botoomAdapter.notifyDataSetChanged();
     }
 }

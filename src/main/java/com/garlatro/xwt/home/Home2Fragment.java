@@ -801,7 +801,7 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
         if (bean.getResult() != null) {
             if (bean.getResult().getItems() != null && bean.getResult().getItems().size() != 0) {
                 // A first page, or a refresh, replaces the list. Later pages are appended. An
-                // empty or null page changes neither the list nor the refresh and load-more state.
+                // empty or null page keeps the list and ends refresh and load-more (no more data).
                 if (start == 0) {
                     supplierList.clear();
                     smf.finishRefresh(true);
@@ -817,6 +817,9 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
                 } else {
                     smf.finishLoadMore(true);
                 }
+            } else {
+                smf.finishRefresh();
+                smf.finishLoadMoreWithNoMoreData();
             }
         }
 

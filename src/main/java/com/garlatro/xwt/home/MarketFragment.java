@@ -139,9 +139,9 @@ public class MarketFragment extends BaseFragment<MarketModel, MarketView, Market
         et_marketSearch.setText(keywords);
 
 
-        // Only 1 and 3 switch tabs here; any other value leaves the feature shoes tab committed
-        // above. showPage(int) below maps values differently.
-        if (showPage == 1) {
+        // Same mapping as showPage(int) below: 0 keeps the feature shoes tab committed above, 3
+        // selects accessories and any other value brand companies.
+        if (showPage != 0 && showPage != 3) {
             tv_marketBrandShoeCompaniesTitle.performClick();
         } else if (showPage == 3) {
             tv_marketShoesAccessoriesTitle.performClick();
@@ -233,6 +233,12 @@ public class MarketFragment extends BaseFragment<MarketModel, MarketView, Market
         }
 
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

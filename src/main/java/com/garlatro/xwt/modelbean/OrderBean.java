@@ -27,15 +27,37 @@ public class OrderBean {
         }
 
         public static class ItemsBean {
+            private String orderNo;
+            private String createTime;
+            private double totalPrice;
             private SupplierBean supplier;
+            private List<GoodsBean> goods;
+
+            public String getOrderNo() {
+                return orderNo;
+            }
+
+            public String getCreateTime() {
+                return createTime;
+            }
+
+            public double getTotalPrice() {
+                return totalPrice;
+            }
 
             public SupplierBean getSupplier() {
                 return supplier;
             }
 
+            public List<GoodsBean> getGoods() {
+                return goods;
+            }
+
             public static class SupplierBean {
                 private int id;
                 private int memberId;
+                private String name;
+                private String logo;
 
                 public int getId() {
                     return id;
@@ -43,6 +65,37 @@ public class OrderBean {
 
                 public int getMemberId() {
                     return memberId;
+                }
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getLogo() {
+                    return logo;
+                }
+            }
+
+            public static class GoodsBean {
+                private String name;
+                private String images;
+                private double minPrice;
+                private int moq;
+
+                public String getName() {
+                    return name;
+                }
+
+                public String getImages() {
+                    return images;
+                }
+
+                public double getMinPrice() {
+                    return minPrice;
+                }
+
+                public int getMoq() {
+                    return moq;
                 }
             }
         }

@@ -28,9 +28,29 @@ public class OrderMeetListBean {
 
         public static class ItemsBean {
             private int id;
+            private String name;
+            private String showPic;
+            private String beginTime;
+            private String endTime;
 
             public int getId() {
                 return id;
+            }
+
+            public String getName() {
+                return name;
+            }
+
+            public String getShowPic() {
+                return showPic;
+            }
+
+            public String getBeginTime() {
+                return beginTime;
+            }
+
+            public String getEndTime() {
+                return endTime;
             }
         }
     }

@@ -81,7 +81,7 @@ public class ChatMessageReceiver extends BroadcastReceiver{
                 ItemsBean itemsBean = gson.fromJson(sendMessageBean.getContent(), ItemsBean.class);
                 // Request code 0 with FLAG_UPDATE_CURRENT makes every notification share and
                 // refresh one PendingIntent.
-                PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent contentIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     String channelId = "xwttzid";

@@ -412,7 +412,7 @@ public class ShoesDetailActivity extends BaseActivity<ShoesDetailModel, ShoesDet
         tv_shoesName.setText(bean.getName());
         if (bean.getSpecList() != null && bean.getSpecList().size() != 0) {
             GridLayoutManager gridLayoutManager;
-            ArrayList<ShoesDetailBean.ResultBean.SpecListBean> specListBeans = new ArrayList<>();
+            ArrayList<ShoesDetailBean.ResultBean.SpecListBeanX> specListBeans = new ArrayList<>();
             // At most 6 swatches are shown, with one grid column per swatch so they fill a single
             // row. The count text and the dialog still use the full list. For example, 9 specs
             // give 6 columns and the text reports 9.
@@ -433,7 +433,7 @@ public class ShoesDetailActivity extends BaseActivity<ShoesDetailModel, ShoesDet
             tv_typeNum.setText("共" + bean.getSpecList().size() + "种颜色分类可选");
             // The cast requires getSpecList to return an ArrayList at runtime, or it throws
             // ClassCastException.
-            detailColorSizeDialog = new DetailColorSizeDialog(this, (ArrayList<ShoesDetailBean.ResultBean.SpecListBean>) bean.getSpecList());
+            detailColorSizeDialog = new DetailColorSizeDialog(this, (ArrayList<ShoesDetailBean.ResultBean.SpecListBeanX>) bean.getSpecList());
             // Reads the price text set above, so this must stay after the price formatting.
             detailColorSizeDialog.setPrice(tv_shoesPrice.getText().toString());
             rll_colorSize.setEnabled(true);
@@ -444,7 +444,7 @@ public class ShoesDetailActivity extends BaseActivity<ShoesDetailModel, ShoesDet
         if (bean.getAttributeList() != null && bean.getAttributeList().size() != 0) {
             shoesAttributeDialog = new ShoesAttributeDialog(this);
             rll_attribute.setEnabled(true);
-            shoesAttributeDialog.setList((ArrayList<ShoesDetailBean.ResultBean.AttributeListBean>) bean.getAttributeList());
+            shoesAttributeDialog.setList((ArrayList<com.garlatro.xwt.modelbean.AttributeListBean>) bean.getAttributeList());
         }else {
             rll_attribute.setEnabled(false);
         }

@@ -175,6 +175,7 @@ public class ShopMallDetailActivity extends BaseActivity<ShopMallDetailModel, Sh
         // shopMemberId stays 0 until a result arrives, and goChatActivity sends whatever value it
         // holds at that moment.
         shopMemberId = bean.getMemberId();
+        logo = bean.getLogo();
     }
 
     @Override
@@ -188,7 +189,7 @@ public class ShopMallDetailActivity extends BaseActivity<ShopMallDetailModel, Sh
                 list.addAll(bean.getResult().getGoods());
                 adapter.notifyDataSetChanged();
             }
-            // Only this path stores logo for the share thumbnail, and showData does not set it.
+            // logo is kept for the share thumbnail, as in showData.
             logo = bean.getResult().getLogo();
             GlideUtil.loadUrlImg(this, bean.getResult().getLogo(), cir_shopMallIcon);
             tv_introduce.setText(bean.getResult().getIntroduction());

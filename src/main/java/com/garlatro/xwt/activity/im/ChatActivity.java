@@ -342,6 +342,9 @@ public class ChatActivity extends BaseActivity implements ChatView, ImgListener 
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        EventMessageBean eventMessageBean = new EventMessageBean();
+        eventMessageBean.type = "id";
+        EventBus.getDefault().post(eventMessageBean);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -444,6 +447,8 @@ public class ChatActivity extends BaseActivity implements ChatView, ImgListener 
                         if (!imInitBean.getData().isFreind()) {
                             menu.setVisibility(View.VISIBLE);
                             menu.setImageResource(R.mipmap.add_friend_icon);
+                        } else {
+                            menu.setVisibility(View.GONE);
                         }
 
                         EventMessageBean eventMessageBean1 = new EventMessageBean();

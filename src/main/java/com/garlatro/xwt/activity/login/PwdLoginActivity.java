@@ -122,7 +122,7 @@ public class PwdLoginActivity extends BaseActivity<LoginModel, LoginView, LoginP
                 .setRipple(true, getResources().getColor(R.color.white))
                 .build();
         tv_login.setOnClickListener(this);
-        // One watcher serves all three fields, so afterTextChanged must re-check every field
+        // One watcher serves all the input fields, so afterTextChanged must re-check every field
         // rather than just the one that changed.
         et_userAccount1.addTextChangedListener(this);
         et_pwd.addTextChangedListener(this);
@@ -140,6 +140,7 @@ public class PwdLoginActivity extends BaseActivity<LoginModel, LoginView, LoginP
         et_userAccount1.setHint(getResources().getString(R.string.inputPhone));
         etCode = (EditText) findViewById(R.id.et_code);
         etCode.addTextChangedListener(this);
+        phoneInput.addTextChangedListener(this);
         rll_codeLogin = (RelativeLayout) findViewById(R.id.rll_codeLogin);
         rll_pwdLogin = (RelativeLayout) findViewById(R.id.rll_pwdLogin);
         rll_userAccont = (RelativeLayout) findViewById(R.id.rll_userAccont);

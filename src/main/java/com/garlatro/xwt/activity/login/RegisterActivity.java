@@ -264,13 +264,14 @@ public class RegisterActivity extends BaseActivity<RegisterModel, RegisterView, 
 
     @Override
     public void getStatus(LoginBean bean) {
-        // Stores token, user id and key only when a result is present. With no result the user
-        // stays on this screen.
+        // Stores token, user id, key and the login flag only when a result is present. With no
+        // result the user stays on this screen.
         if (bean.getResult() != null) {
             SpfUtils.getSpfUtils(App.getInstance()).setToken(bean.getResult().getToken());
             SpfUtils.getSpfUtils(App.getInstance()).setUserId(bean.getResult().getData().getId());
             Intent intent = new Intent(RegisterActivity.this, HomeActivity.class);
             SpfUtils.getSpfUtils(App.getInstance()).setImel(bean.getResult().getKey());
+            SpfUtils.getSpfUtils(App.getInstance()).setLogin(true);
             startActivity(intent);
         }
     }

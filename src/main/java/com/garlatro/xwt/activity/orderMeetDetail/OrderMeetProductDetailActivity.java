@@ -434,11 +434,13 @@ public class OrderMeetProductDetailActivity extends BaseActivity<OrderMeetDetail
             recommendList.addAll(resultBean.getRecommend());
             orderMeetRecommendAdapter.notifyDataSetChanged();
         }
-        // Only the added state is applied here; the not-added look comes from the layout or from
-        // cancleCollectSuccess.
+        // Both states are applied on every load, so a removal made in the cart shows on return.
         if (resultBean.isFavoriteStatus()) {
             tv_addShoppingTrolley.setText(getResources().getString(R.string.addedToCart));
             tv_addShoppingTrolley.setBackground(defaultDrawable);
+        } else {
+            tv_addShoppingTrolley.setText(getResources().getString(R.string.addShoppingTrolley));
+            tv_addShoppingTrolley.setBackground(addCart);
         }
         // Minimum order quantity followed by its unit text, e.g. moq 10 shows "10" plus the
         // moqText string.

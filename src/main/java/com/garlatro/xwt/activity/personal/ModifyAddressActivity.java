@@ -260,8 +260,10 @@ public class ModifyAddressActivity extends BaseActivity<ModifyAddressModel, Modi
         if(bean.getResult()!=null&&bean.getResult().size()!=0){
             cityList.clear();
             cityList.addAll(bean.getResult());
-            // The selector is rebuilt so it shows the new cities and its tabs start over.
-            dealWithAddressSelector(addressSelector,cityList,mPopupWindow);
+            // The selector is rebuilt so it shows the new cities and its tabs start over. Before
+            // the popup first opens there is none; opening it builds one from cityList.
+            if (addressSelector != null)
+                dealWithAddressSelector(addressSelector,cityList,mPopupWindow);
         }
     }
 
@@ -298,13 +300,14 @@ public class ModifyAddressActivity extends BaseActivity<ModifyAddressModel, Modi
     public void showAddress(AddressBean bean) {
         if(bean.getResult()!= null){
             String area = bean.getResult().getArea();
-            // area is read as "provinceId,cityId,...". Only the first two ids are taken, e.g.
-            // "3,35,402,5001" gives province 3 and city 35. District and street stay at their
-            // current values.
+            // area is read as "provinceId,cityId,districtId,streetId", e.g. "3,35,402,5001", so
+            // saving without picking again keeps all four ids.
             if(area.contains(",")){
                 String[] split = area.split(",");
                 provinceId = Integer.parseInt(split[0]);
                 cityId = Integer.parseInt(split[1]);
+                districtId = Integer.parseInt(split[2]);
+                streetId = Integer.parseInt(split[3]);
                 presenter.getcityList(provinceId);
             }
 

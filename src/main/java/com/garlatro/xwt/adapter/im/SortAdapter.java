@@ -106,9 +106,7 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder> {
             @Override
             public boolean onLongClick(View view) {
                 mOnItemClickListener.onItemLongClick(view, position);
-                // Returning false leaves the long press unconsumed, so onItemClick also runs when
-                // the finger lifts.
-                return false;
+                return true;
             }
         });
     }

@@ -78,7 +78,8 @@ public class ShoppingTrolleyParentAdapter extends BaseQuickAdapter<ShoppingTroll
                     listener.onClick(curposition,i);
                 }
 
-                return false;
+                // Consumed, so letting go does not also open the product page under the dialog.
+                return true;
             }
         });
 

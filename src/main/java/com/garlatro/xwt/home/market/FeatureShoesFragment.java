@@ -159,6 +159,7 @@ public class FeatureShoesFragment extends BaseFragment<TabListFragmentMondel, Ta
                 // showList knows which indicator to finish.
                 smf.setTag("1");
                 globalStart = 0;
+                page = 1;
                 presenter.getList(type, globalStart, keywords);
             }
         });
@@ -219,10 +220,12 @@ public class FeatureShoesFragment extends BaseFragment<TabListFragmentMondel, Ta
     }
 
     /**
-     * The message is ignored. Any call shows the no-data image and hides the list.
+     * The message is ignored. It shows the no-data image and hides the list, except after a
+     * load-more that found no further page, where the list already shown stays.
      */
     @Override
     public void showToast(String str) {
+        if ("2".equals(smf.getTag()) && !data.isEmpty()) return;
         dismissProgressDialog();
         iv_nodata.setVisibility(View.VISIBLE);
         rll_img.setVisibility(View.VISIBLE);
@@ -313,14 +316,15 @@ public class FeatureShoesFragment extends BaseFragment<TabListFragmentMondel, Ta
 
     /**
      * The passed type is used for this request only; later refresh and load-more still use the
-     * field type. page restarts at 0, so the next load-more asks for offset 0 * 10 = 0.
+     * field type. The first page (offset 0) is requested here, so the next load-more asks for
+     * offset 1 * 10 = 10.
      */
     public void setKeywords(int type, String keywords) {
         if (data != null) {
             data.clear();
 
         }
-        page = 0;
+        page = 1;
         this.keywords = keywords;
         presenter.getList(type, 0, keywords);
         lastkeywords = keywords;

@@ -238,11 +238,14 @@ public class ShoppingTrolleyFragment extends BaseFragment<ShoppingTrolleyModel, 
 
     /**
      * Reload from the first page after removal. start = 0 makes showList replace the rows rather
-     * than append.
+     * than append; the selection is reset as in onResume.
      */
     @Override
     public void cancleCollectSuccess() {
         parentList.clear();
+        selectNum = 0;
+        allSelect = false;
+        iv_allSelect.setImageResource(R.mipmap.unselect);
         start = 0;
         presenter.getList(start);
     }
