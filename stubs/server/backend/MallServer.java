@@ -53,6 +53,11 @@ public class MallServer {
         }
     }
 
+    /** A web page the app loads from Config.SHAREURL: returns the HTML. */
+    interface Page {
+        String html(Req r);
+    }
+
     private static final class Route {
         final Handler handler;
         final boolean loginHost;
@@ -67,6 +72,7 @@ public class MallServer {
 
     private final int port;
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, Page> pages = new HashMap<>();
     final Store store;
     private HttpServer server;
     private ChatServer chat;
@@ -147,6 +153,10 @@ public class MallServer {
         routes.put("POST " + path, new Route(h, false));
     }
 
+    void page(String path, Page p) {
+        pages.put(path, p);
+    }
+
     /** A call the app makes on BASE_LOGIN_URL: its answers also carry ret. */
     void login(String method, String path, Handler h) {
         routes.put(method + " " + path, new Route(h, true));
@@ -162,6 +172,15 @@ public class MallServer {
             String method = ex.getRequestMethod().toUpperCase();
             Route route = routes.get(method + " " + path);
             if (route == null) {
+                if (method.equals("GET") && pages.containsKey(path)) {
+                    Req req = new Req(ex, path);
+                    String html;
+                    synchronized (store) {
+                        html = pages.get(path).html(req);
+                    }
+                    send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+                    return;
+                }
                 if (method.equals("GET") || method.equals("HEAD")) {
                     byte[][] file = new byte[1][];
                     String type;

@@ -4,6 +4,8 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -21,8 +23,14 @@ final class ShopRoutes extends Routes {
         super(server);
     }
 
+    /** The order-fair tab's web page; {body} is filled from the fairs and their goods. */
+    private static final String FAIR_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+            + "<meta name=\"viewport\" content=\"width=device-width\"><title>订货会</title></head>"
+            + "<body>{body}</body></html>";
+
     @Override
     void register() {
+        server.page("mobile/orderActivity", this::fairPage);
         server.get("app/orderFairs/underway/page", r -> {
             String status = r.str("activityStatus");
             List<JsonObject> items = new ArrayList<>();
@@ -174,6 +182,34 @@ final class ShopRoutes extends Routes {
 
     private static JsonObject fairJson(JsonObject f) {
         return pick(f, "id", "name", "activityStatus", "showPic", "poster", "beginTime", "endTime", "description", "tag", "detail");
+    }
+
+    /**
+     * Each fair (or only fair ?id=) with its goods; a goods link sends the app's bridge message
+     * jsJumpNative {"type":2,"id":N} that opens the product.
+     */
+    private String fairPage(Req r) {
+        int only = r.integer("id", 0);
+        StringBuilder body = new StringBuilder();
+        for (JsonObject f : store.list("orderFairs")) {
+            if (only != 0 && only != Store.i(f, "id")) {
+                continue;
+            }
+            body.append("<h3>").append(esc(Store.s(f, "name"))).append("</h3><ul>");
+            for (JsonObject g : store.list("orderFairsGoods")) {
+                if (Store.i(g, "orderFairsId") == Store.i(f, "id")) {
+                    String message = "{\"type\":2,\"id\":" + Store.i(g, "id") + "}";
+                    body.append("<li><a href=\"yy://jsJumpNative/").append(URLEncoder.encode(message, StandardCharsets.UTF_8))
+                            .append("\">").append(esc(Store.s(g, "goodsName"))).append("</a> ￥").append(g.get("price").getAsString()).append("</li>");
+                }
+            }
+            body.append("</ul>");
+        }
+        return FAIR_PAGE.replace("{body}", body);
+    }
+
+    private static String esc(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private void openFair(JsonObject goods) {
