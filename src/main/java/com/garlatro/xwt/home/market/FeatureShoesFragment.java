@@ -307,6 +307,7 @@ public class FeatureShoesFragment extends BaseFragment<TabListFragmentMondel, Ta
             smf.finishRefresh(false);
             smf.finishLoadMore(false);
             dismissProgressDialog();
+            rll_img.setVisibility(View.VISIBLE);
             iv_httperro.setVisibility(View.VISIBLE);
             iv_nodata.setVisibility(View.GONE);
             iv_noNetwork.setVisibility(View.GONE);
