@@ -139,6 +139,7 @@ public class ShopMallDetailActivity extends BaseActivity<ShopMallDetailModel, Sh
                 startActivity(intent);
             }
         });
+        initShareLisner();
     }
 
     @Override
