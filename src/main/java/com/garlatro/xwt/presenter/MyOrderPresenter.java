@@ -12,8 +12,9 @@ public class MyOrderPresenter extends BasePresenter<MyOrderModel,MyOrderView> {
 
 
     /**
-     * Loads one page of orders. Only a Config.resultCode reply with a non-null result reaches
-     * showList. Errors, completion and other top-level codes make no view call.
+     * Loads one page of orders. A Config.resultCode reply with a non-null result reaches
+     * showList, Config.code opens the login dialog and other codes go to showToast. Errors make
+     * no view call.
      */
     public void getList(int page){
         model.getList(page, new Subscriber<OrderBean>() {
@@ -32,11 +33,11 @@ public class MyOrderPresenter extends BasePresenter<MyOrderModel,MyOrderView> {
                 if (orderBean.getCode()==Config.resultCode){
                     if (orderBean.getResult()!=null){
                         getView().showList(orderBean.getResult());
-                    }else if (orderBean.getCode()==Config.code){
-                        getView().showProgress();
-                    }else {
-                        getView().showToast(orderBean.getMsg());
                     }
+                }else if (orderBean.getCode()==Config.code){
+                    getView().showProgress();
+                }else {
+                    getView().showToast(orderBean.getMsg());
                 }
             }
         });
