@@ -15,8 +15,4 @@ public class UnitsManager {
         this.supportSP = supportSP;
         return this;
     }
-
-    public boolean isSupportSP() {
-        return supportSP;
-    }
 }

@@ -16,21 +16,27 @@ import java.util.ArrayList;
 
 /**
  * Horizontal strip of order-fair cards on the profile tab, one image address per item; the placeholder
- * shows until an image loads.
+ * shows until an image loads. The design and fashion strips are the same with their own item size.
  */
 public class MyOrderMeetAdapter extends RecyclerView.Adapter<MyOrderMeetAdapter.ViewHolder> {
     private Context mContext;
     private ArrayList<String> list;
+    private int layoutId;
 
     public MyOrderMeetAdapter(Context mContext, ArrayList<String> list) {
+        this(mContext, list, R.layout.my_order_meet_item_layout);
+    }
+
+    MyOrderMeetAdapter(Context mContext, ArrayList<String> list, int layoutId) {
         this.mContext = mContext;
         this.list = list;
+        this.layoutId = layoutId;
     }
 
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(mContext).inflate(R.layout.my_order_meet_item_layout, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(layoutId, parent, false);
         return new ViewHolder(view);
     }
 
