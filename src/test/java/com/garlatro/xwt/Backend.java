@@ -17,6 +17,9 @@ import org.robolectric.android.controller.ActivityController;
 import backend.MallServer;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import rx.Subscriber;
 
 /**
  * Test helper: one backend stand-in for the whole test run, with the app's URLs pointed at it and
@@ -73,5 +76,28 @@ public final class Backend {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * A subscriber for a model call that keeps its answer, read back with await(result).
+     */
+    public static <T> Subscriber<T> into(AtomicReference<T> result) {
+        return new Subscriber<T>() {
+            public void onCompleted() {
+            }
+
+            public void onError(Throwable e) {
+                throw new AssertionError(e);
+            }
+
+            public void onNext(T t) {
+                result.set(t);
+            }
+        };
+    }
+
+    public static <T> T await(AtomicReference<T> result) throws Exception {
+        await(() -> result.get() != null);
+        return result.get();
     }
 }

@@ -19,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import rx.Subscriber;
 
 /**
  * The data layer against the backend stand-in: an open call gets its bean, a member's call gets
@@ -27,26 +26,6 @@ import rx.Subscriber;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
-
-    private static <T> Subscriber<T> into(final AtomicReference<T> result) {
-        return new Subscriber<T>() {
-            public void onCompleted() {
-            }
-
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            public void onNext(T t) {
-                result.set(t);
-            }
-        };
-    }
-
-    private static <T> T await(AtomicReference<T> result) throws Exception {
-        Backend.await(() -> result.get() != null);
-        return result.get();
-    }
 
     @Before
     public void setUp() {
@@ -59,27 +38,27 @@ public class DataLayerTest {
     @Test
     public void openCallGetsItsBean() throws Exception {
         AtomicReference<NewsDetailBean> news = new AtomicReference<>();
-        new NewsDetailModel().getDetail(1, into(news));
-        assertEquals(Config.resultCode, await(news).getCode());
+        new NewsDetailModel().getDetail(1, Backend.into(news));
+        assertEquals(Config.resultCode, Backend.await(news).getCode());
         assertEquals("春夏订货会开幕，首日成交破千单", news.get().getResult().getTitle());
     }
 
     @Test
     public void memberCallNeedsTheStoredToken() throws Exception {
         AtomicReference<PersonalInfoBean> info = new AtomicReference<>();
-        new MyFragmentModel().getInfo(into(info));
-        assertEquals(Config.code, await(info).getCode());
+        new MyFragmentModel().getInfo(Backend.into(info));
+        assertEquals(Config.code, Backend.await(info).getCode());
 
         AtomicReference<LoginBean> login = new AtomicReference<>();
-        new LoginModel().login("+86-13800000001", "abc12345", "test", into(login));
-        assertEquals(1, await(login).getRet());
+        new LoginModel().login("+86-13800000001", "abc12345", "test", Backend.into(login));
+        assertEquals(1, Backend.await(login).getRet());
         SpfUtils spf = SpfUtils.getSpfUtils(RuntimeEnvironment.getApplication());
         spf.setToken(login.get().getResult().getToken());
         spf.setImel(login.get().getResult().getKey());
 
         info.set(null);
-        new MyFragmentModel().getInfo(into(info));
-        assertEquals(Config.resultCode, await(info).getCode());
+        new MyFragmentModel().getInfo(Backend.into(info));
+        assertEquals(Config.resultCode, Backend.await(info).getCode());
         assertEquals("13800000001", info.get().getResult().getTelephone());
     }
 }

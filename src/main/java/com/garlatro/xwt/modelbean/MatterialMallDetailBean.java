@@ -1,7 +1,5 @@
 package com.garlatro.xwt.modelbean;
 
-import java.util.List;
-
 public class MatterialMallDetailBean {
     private int code;
     private String msg;
@@ -19,41 +17,9 @@ public class MatterialMallDetailBean {
         return result;
     }
 
-    public static class ResultBean {
-        private int memberId;
-        private String name;
-        private String logo;
-        private String categoryName;
-        private String introduction;
-        private String appBackground;
-        private List<GoodsBean> goods;
-
-        public int getMemberId() {
-            return memberId;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getLogo() {
-            return logo;
-        }
-
-        public String getCategoryName() {
-            return categoryName;
-        }
-
-        public String getIntroduction() {
-            return introduction;
-        }
-
-        public String getAppBackground() {
-            return appBackground;
-        }
-
-        public List<GoodsBean> getGoods() {
-            return goods;
-        }
+    /**
+     * A material mall has the same fields as a supplier.
+     */
+    public static class ResultBean extends SupplierDetailBean.ResultBean {
     }
 }

@@ -78,7 +78,6 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.MallServer;
-import rx.Subscriber;
 
 /**
  * The member's own screens: the "my" tab, the profile (nickname, avatar, address), the QR-code
@@ -102,45 +101,25 @@ public class PersonalTest {
     private String newMember() throws Exception {
         String phone = String.format("1357400%04d", ++phones);
         AtomicReference<LoginBean> reply = new AtomicReference<>();
-        new RegisterModel().getCode(phone, into(reply));
-        await(reply);
+        new RegisterModel().getCode(phone, Backend.into(reply));
+        Backend.await(reply);
         reply.set(null);
-        new RegisterModel().register(phone, server.lastCode(phone), "abc12345", "GENERAL", into(reply));
-        assertEquals(1, await(reply).getCode());
+        new RegisterModel().register(phone, server.lastCode(phone), "abc12345", "GENERAL", Backend.into(reply));
+        assertEquals(1, Backend.await(reply).getCode());
         Backend.login(phone, "abc12345");
         return phone;
     }
 
-    private static <T> Subscriber<T> into(AtomicReference<T> result) {
-        return new Subscriber<T>() {
-            public void onCompleted() {
-            }
-
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            public void onNext(T t) {
-                result.set(t);
-            }
-        };
-    }
-
-    private static <T> T await(AtomicReference<T> result) throws Exception {
-        Backend.await(() -> result.get() != null);
-        return result.get();
-    }
-
     private static PersonalInfoBean.ResultBean info() throws Exception {
         AtomicReference<PersonalInfoBean> info = new AtomicReference<>();
-        new PerseonalInfoModel().getInfo(into(info));
-        return await(info).getResult();
+        new PerseonalInfoModel().getInfo(Backend.into(info));
+        return Backend.await(info).getResult();
     }
 
     private static int trolleyCount() throws Exception {
         AtomicReference<BaseBean> count = new AtomicReference<>();
-        new MyFragmentModel().getCollectNum(into(count));
-        return await(count).getResult();
+        new MyFragmentModel().getCollectNum(Backend.into(count));
+        return Backend.await(count).getResult();
     }
 
     /** Puts an order-fair product into the trolley with the product screen's button. */
@@ -466,11 +445,11 @@ public class PersonalTest {
         // Ten newer orders from the other supplier push the first one onto the second page.
         for (int i = 0; i < 10; i++) {
             AtomicReference<BaseBean> added = new AtomicReference<>();
-            new OrderMeetDetailModel().addCollect(3, into(added));
-            assertEquals(1, await(added).getCode());
+            new OrderMeetDetailModel().addCollect(3, Backend.into(added));
+            assertEquals(1, Backend.await(added).getCode());
             AtomicReference<BaseBean> ordered = new AtomicReference<>();
-            new ShoppingTrolleyModel().createOrder("[3]", into(ordered));
-            assertEquals(1, await(ordered).getCode());
+            new ShoppingTrolleyModel().createOrder("[3]", Backend.into(ordered));
+            assertEquals(1, Backend.await(ordered).getCode());
         }
         ActivityController<MyOrderActivity> o = Robolectric.buildActivity(MyOrderActivity.class, orders).setup();
         MyOrderActivity screen = o.get();
@@ -522,8 +501,8 @@ public class PersonalTest {
         assertEquals(0, rows(root, R.id.recycle_viewHistory).size());
         Backend.await(() -> {
             AtomicReference<ViewHistoryBean> history = new AtomicReference<>();
-            new ViewHistoryModel().getList(into(history));
-            return await(history).getResult().isEmpty();
+            new ViewHistoryModel().getList(Backend.into(history));
+            return Backend.await(history).getResult().isEmpty();
         });
 
         screen.findViewById(R.id.tv_shoppingTrolleyText).performClick();
