@@ -7,24 +7,23 @@ package com.umeng.socialize;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 /**
- * Builds a share. Nothing is sent anywhere: open() records the share (see getLastShare) and then,
+ * Builds a share. Nothing is sent anywhere: open() logs what it would share (tag ShareAction:
+ * the first platform of the display list, the page's url and title) and then,
  * on the main thread, tells the callback onStart and onResult for the first platform of the
  * display list (onError when the list is empty).
  */
 public class ShareAction {
-
-    private static ShareRecord lastShare;
 
     private final Activity activity;
     private UMWeb web;
@@ -52,9 +51,9 @@ public class ShareAction {
     }
 
     public void open() {
-        lastShare = new ShareRecord(activity, web, platforms);
         final UMShareListener callback = listener;
         final List<SHARE_MEDIA> shown = platforms;
+        Log.i("ShareAction", "platform=" + (shown.isEmpty() ? "none" : shown.get(0)) + " " + web);
         if (callback == null) {
             return;
         }
@@ -69,52 +68,5 @@ public class ShareAction {
                 callback.onResult(shown.get(0));
             }
         });
-    }
-
-    /**
-     * The share last opened in this process, or null.
-     */
-    public static ShareRecord getLastShare() {
-        return lastShare;
-    }
-
-    public static void clearLastShare() {
-        lastShare = null;
-    }
-
-    /**
-     * What one open() would have shared.
-     */
-    public static final class ShareRecord {
-
-        private final WeakReference<Activity> activity;
-        private final UMWeb web;
-        private final List<SHARE_MEDIA> platforms;
-
-        ShareRecord(Activity activity, UMWeb web, List<SHARE_MEDIA> platforms) {
-            this.activity = new WeakReference<>(activity);
-            this.web = web;
-            this.platforms = platforms;
-        }
-
-        public Activity getActivity() {
-            return activity.get();
-        }
-
-        public String getUrl() {
-            return web == null ? null : web.toUrl();
-        }
-
-        public String getTitle() {
-            return web == null ? null : web.getTitle();
-        }
-
-        public List<SHARE_MEDIA> getPlatforms() {
-            return platforms;
-        }
-
-        public UMWeb getMedia() {
-            return web;
-        }
     }
 }

@@ -25,15 +25,8 @@ public class UMWeb {
         this.thumb = thumb;
     }
 
-    public String toUrl() {
-        return url;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public UMImage getThumbImage() {
-        return thumb;
+    @Override
+    public String toString() {
+        return "url=" + url + " title=" + title;
     }
 }

@@ -16,7 +16,7 @@ public class OrderMeetDetailPresenter extends BasePresenter<OrderMeetDetailModel
 
     /**
      * Errors are only logged. showDetail runs only when the code is Config.resultCode and the
-     * result is non-null.
+     * result is non-null; Config.code makes no view call and other codes go to showToast.
      */
     public void getDetail(int id){
         model.getDetail(id, new Subscriber<OrderMeetDetailBean>() {
@@ -34,11 +34,11 @@ public class OrderMeetDetailPresenter extends BasePresenter<OrderMeetDetailModel
                 if (orderMeetDetailBean.getCode()==Config.resultCode){
                     if (orderMeetDetailBean.getResult()!=null){
                         getView().showDetail(orderMeetDetailBean.getResult());
-                    }else if (orderMeetDetailBean.getCode()==Config.code){
-
-                    }else {
-                        getView().showToast(orderMeetDetailBean.getMsg());
                     }
+                }else if (orderMeetDetailBean.getCode()==Config.code){
+
+                }else {
+                    getView().showToast(orderMeetDetailBean.getMsg());
                 }
             }
         });

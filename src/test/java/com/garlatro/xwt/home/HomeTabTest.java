@@ -35,7 +35,6 @@ import com.garlatro.xwt.activity.web.WebActivity;
 import com.garlatro.xwt.utils.Config;
 import com.garlatro.xwt.zxing.android.CaptureActivity;
 import com.stx.xhb.androidx.XBanner;
-import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -68,7 +68,6 @@ public class HomeTabTest {
     @Before
     public void setUp() {
         Backend.start();
-        ShareAction.clearLastShare();
     }
 
     @After
@@ -310,9 +309,8 @@ public class HomeTabTest {
         int toasts = ShadowToast.shownToastCount();
         news.findViewById(R.id.menu).performClick();
         idle();
-        ShareAction.ShareRecord share = ShareAction.getLastShare();
-        assertEquals(Config.SHAREURL + "/mobile/news/detail?id=1", share.getUrl());
-        assertEquals(NEWS_TITLE, share.getTitle());
+        assertEquals("platform=SINA url=" + Config.SHAREURL + "/mobile/news/detail?id=1 title=" + NEWS_TITLE,
+                ShadowLog.getLogsForTag("ShareAction").get(0).msg);
         assertEquals(toasts, ShadowToast.shownToastCount());
     }
 

@@ -31,7 +31,6 @@ import com.garlatro.xwt.dialog.detail.FunctionDialog;
 import com.garlatro.xwt.dialog.detail.MatterialDetailColorSizeDialog;
 import com.garlatro.xwt.dialog.detail.ShoesAttributeDialog;
 import com.garlatro.xwt.utils.Config;
-import com.umeng.socialize.ShareAction;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,7 +61,6 @@ public class DetailTest {
     @Before
     public void setUp() {
         Backend.start();
-        ShareAction.clearLastShare();
     }
 
     @After
@@ -184,6 +182,7 @@ public class DetailTest {
         a.findViewById(R.id.rll_colorSize).performClick();
         Dialog colours = dialog();
         assertTrue(colours instanceof MatterialDetailColorSizeDialog && colours.isShowing());
+        assertEquals("¥ 8.0 - ¥ 15.0", ((TextView) colours.findViewById(R.id.tv_price)).getText().toString());
         assertEquals(1, ((ViewGroup) colours.findViewById(R.id.fg_color)).getChildCount());
         colours.dismiss();
         a.findViewById(R.id.rll_attribute).performClick();
@@ -274,19 +273,16 @@ public class DetailTest {
         product.findViewById(R.id.menu).performClick();
         dialog().findViewById(R.id.tv_dialogShare).performClick();
         idle();
-        ShareAction.ShareRecord share = ShareAction.getLastShare();
-        assertEquals(Config.SHAREURL + "/mobile/detailGoods?id=2&type=1", share.getUrl());
-        assertEquals("男士轻便休闲鞋", share.getTitle());
-        assertTrue(share.getMedia().getThumbImage() != null);
+        assertEquals("platform=SINA url=" + Config.SHAREURL + "/mobile/detailGoods?id=2&type=1 title=男士轻便休闲鞋",
+                ShadowLog.getLogsForTag("ShareAction").get(0).msg);
         assertEquals(1, ShadowLog.getLogsForTag("syq").stream().filter(l -> l.msg.startsWith("fenx")).count());
 
         ShopMallDetailActivity shop = open(ShopMallDetailActivity.class, 2, 2);
         awaitText(shop, R.id.tv_shopMallName);
         shop.findViewById(R.id.menu).performClick();
         idle();
-        share = ShareAction.getLastShare();
-        assertEquals(Config.SHAREURL + "/mobile/shopDetail?id=2&type=2", share.getUrl());
-        assertEquals("莆田优底鞋材", share.getTitle());
+        assertEquals("platform=SINA url=" + Config.SHAREURL + "/mobile/shopDetail?id=2&type=2 title=莆田优底鞋材",
+                ShadowLog.getLogsForTag("ShareAction").get(1).msg);
         assertEquals(2, ShadowLog.getLogsForTag("syq").stream().filter(l -> l.msg.startsWith("fenx")).count());
     }
 

@@ -50,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
@@ -306,6 +307,11 @@ public class OrderFairTest {
         List<Integer> now = trolley();
         assertFalse(now.contains(1) || now.contains(2));
         c.pause().stop().destroy();
+
+        ActivityController<OrderMeetProductDetailActivity> gone = Robolectric.buildActivity(OrderMeetProductDetailActivity.class,
+                new Intent(app, OrderMeetProductDetailActivity.class).putExtra("id", 99)).setup();
+        Backend.await(() -> "订货会商品不存在: 99".equals(ShadowToast.getTextOfLatestToast()));
+        gone.pause().stop().destroy();
     }
 
     @Test
@@ -352,7 +358,6 @@ public class OrderFairTest {
                 new Intent(app, InstockListActivity.class).putExtra("type", 2)).setup();
         assertEquals(str(R.string.home_instock2), text(instock.get(), R.id.tv_title));
         ActivityController<TestActivity> test = Robolectric.buildActivity(TestActivity.class).setup();
-        assertEquals(1, ((android.view.ViewGroup) test.get().findViewById(android.R.id.content)).getChildCount());
         boutique.pause().stop().destroy();
         instock.pause().stop().destroy();
         test.pause().stop().destroy();

@@ -122,13 +122,18 @@ public class PersonalTest {
         return Backend.await(count).getResult();
     }
 
-    /** Puts an order-fair product into the trolley with the product screen's button. */
+    /**
+     * Puts an order-fair product into the trolley with the product screen's button. It waits for
+     * the server's trolley: the screen loads its detail twice, and a late first answer can reset
+     * the button's label.
+     */
     private static void addToTrolley(int goodsId) throws Exception {
+        int before = trolleyCount();
         ActivityController<OrderMeetProductDetailActivity> c = Robolectric.buildActivity(
                 OrderMeetProductDetailActivity.class, new Intent().putExtra("id", goodsId)).setup();
         Backend.await(() -> text(c.get(), R.id.tv_productName).length() > 0);
         c.get().findViewById(R.id.tv_addShoppingTrolley).performClick();
-        Backend.await(() -> text(c.get(), R.id.tv_addShoppingTrolley).equals(c.get().getString(R.string.addedToCart)));
+        Backend.await(() -> trolleyCount() == before + 1);
         c.pause().stop().destroy();
     }
 

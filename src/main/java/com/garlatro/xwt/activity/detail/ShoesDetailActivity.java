@@ -508,6 +508,7 @@ public class ShoesDetailActivity extends BaseActivity<ShoesDetailModel, ShoesDet
             recycle_color.setAdapter(colorAdapter);
             tv_typeNum.setText("共" + bean.getSpecList().size() + "种颜色分类可选");
             matterialDetailColorSizeDialog = new MatterialDetailColorSizeDialog(this, bean.getSpecList());
+            matterialDetailColorSizeDialog.setPrice(tv_shoesPrice.getText().toString());
             rll_colorSize.setEnabled(true);
         }else {
             tv_typeNum.setVisibility(View.INVISIBLE);
