@@ -133,12 +133,10 @@ public class HomeActivity extends BaseActivity implements ChangeFragment {
             tabs[i].setSelected(i == currentItem);
         }
         Fragment fragment = fragments[currentItem];
-        if (fragment != null) {
-            if (fragment.isAdded()) {
-                ft.show(fragment);
-            } else {
-                ft.add(R.id.frame_home, fragment);
-            }
+        if (fragment.isAdded()) {
+            ft.show(fragment);
+        } else {
+            ft.add(R.id.frame_home, fragment);
         }
         ft.commitAllowingStateLoss();
         current = currentItem;

@@ -17,10 +17,6 @@ public class ChatInput extends LinearLayout implements View.OnClickListener {
     private EditText et_chatInput;
     private ChatView chatView;
 
-    public ChatInput(Context context) {
-        this(context, null);
-    }
-
     public ChatInput(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

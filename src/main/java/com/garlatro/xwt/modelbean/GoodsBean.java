@@ -1,22 +1,7 @@
 package com.garlatro.xwt.modelbean;
 
-public class GoodsBean {
-    private int id;
-    private String name;
-    private String images;
+public class GoodsBean extends HomeDataBean.ResultBean.GoodsListBean {
     private double minPrice;
-
-    public int getId() {
-        return id;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getImages() {
-        return images;
-    }
 
     public double getMinPrice() {
         return minPrice;

@@ -53,27 +53,7 @@ public class OrderBean {
                 return goods;
             }
 
-            public static class SupplierBean {
-                private int id;
-                private int memberId;
-                private String name;
-                private String logo;
-
-                public int getId() {
-                    return id;
-                }
-
-                public int getMemberId() {
-                    return memberId;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getLogo() {
-                    return logo;
-                }
+            public static class SupplierBean extends MatterialDetailBean.ResultBean.CompanyViewBean {
             }
 
             public static class GoodsBean {

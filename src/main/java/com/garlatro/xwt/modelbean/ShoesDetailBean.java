@@ -87,28 +87,8 @@ public class ShoesDetailBean {
             }
         }
 
-        public static class EnterpriseBean {
-            private int id;
-            private int memberId;
-            private String logo;
-            private String name;
+        public static class EnterpriseBean extends MatterialDetailBean.ResultBean.CompanyViewBean {
             private String categoryName;
-
-            public int getId() {
-                return id;
-            }
-
-            public int getMemberId() {
-                return memberId;
-            }
-
-            public String getLogo() {
-                return logo;
-            }
-
-            public String getName() {
-                return name;
-            }
 
             public String getCategoryName() {
                 return categoryName;

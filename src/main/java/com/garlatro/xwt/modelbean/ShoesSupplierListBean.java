@@ -48,22 +48,7 @@ public class ShoesSupplierListBean {
                 return goods;
             }
 
-            public static class GoodsBean {
-                private int id;
-                private String name;
-                private String images;
-
-                public int getId() {
-                    return id;
-                }
-
-                public String getName() {
-                    return name;
-                }
-
-                public String getImages() {
-                    return images;
-                }
+            public static class GoodsBean extends HomeDataBean.ResultBean.GoodsListBean {
             }
         }
     }

@@ -21,17 +21,7 @@ public class UserAgmentBean {
             return items;
         }
 
-        public static class ItemsBean {
-            private String title;
-            private String content;
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getContent() {
-                return content;
-            }
+        public static class ItemsBean extends NewsDetailBean.ResultBean {
         }
     }
 }

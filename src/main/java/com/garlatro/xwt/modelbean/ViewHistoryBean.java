@@ -31,22 +31,7 @@ public class ViewHistoryBean {
             return goodsList;
         }
 
-        public static class GoodsListBean {
-            private int id;
-            private String name;
-            private String images;
-
-            public int getId() {
-                return id;
-            }
-
-            public String getName() {
-                return name;
-            }
-
-            public String getImages() {
-                return images;
-            }
+        public static class GoodsListBean extends HomeDataBean.ResultBean.GoodsListBean {
         }
     }
 }

@@ -1,12 +1,10 @@
 package com.garlatro.xwt.widgt;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.PopupWindow;
 
@@ -15,20 +13,18 @@ import android.widget.PopupWindow;
  * it; the window behind can be dimmed while the popup shows.
  */
 public class CommonPopWindow {
-    private final Context context;
+    private final Activity activity;
     private final PopupWindow popupWindow;
     private final boolean backgroundDarkEnable;
     private final float backgroundAlpha;
 
-    private CommonPopWindow(Context context, Builder builder) {
-        this.context = context;
+    private CommonPopWindow(Activity activity, Builder builder) {
+        this.activity = activity;
         this.backgroundDarkEnable = builder.backgroundDarkEnable;
         this.backgroundAlpha = builder.backgroundAlpha;
-        View view = LayoutInflater.from(context).inflate(builder.layoutResId, null);
+        View view = LayoutInflater.from(activity).inflate(builder.layoutResId, null);
         popupWindow = new PopupWindow(view, builder.width, builder.height, true);
-        if (builder.animationStyle != 0) {
-            popupWindow.setAnimationStyle(builder.animationStyle);
-        }
+        popupWindow.setAnimationStyle(builder.animationStyle);
         popupWindow.setBackgroundDrawable(builder.background);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
@@ -37,9 +33,7 @@ public class CommonPopWindow {
                 setWindowAlpha(1f);
             }
         });
-        if (builder.listener != null) {
-            builder.listener.getChildView(popupWindow, view, builder.layoutResId);
-        }
+        builder.listener.getChildView(popupWindow, view, builder.layoutResId);
     }
 
     public static Builder newBuilder() {
@@ -49,20 +43,17 @@ public class CommonPopWindow {
     /**
      * Shows the popup at the bottom of the window that holds the given view.
      */
-    public CommonPopWindow showAsBottom(View parent) {
+    public void showAsBottom(View parent) {
         popupWindow.showAtLocation(parent, Gravity.BOTTOM, 0, 0);
         if (backgroundDarkEnable) {
             setWindowAlpha(backgroundAlpha);
         }
-        return this;
     }
 
     private void setWindowAlpha(float alpha) {
-        if (context instanceof Activity) {
-            WindowManager.LayoutParams params = ((Activity) context).getWindow().getAttributes();
-            params.alpha = alpha;
-            ((Activity) context).getWindow().setAttributes(params);
-        }
+        WindowManager.LayoutParams params = activity.getWindow().getAttributes();
+        params.alpha = alpha;
+        activity.getWindow().setAttributes(params);
     }
 
     public interface ViewClickListener {
@@ -73,11 +64,11 @@ public class CommonPopWindow {
         private int layoutResId;
         private int animationStyle;
         private Drawable background;
-        private int width = ViewGroup.LayoutParams.WRAP_CONTENT;
-        private int height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        private int width;
+        private int height;
         private ViewClickListener listener;
         private boolean backgroundDarkEnable;
-        private float backgroundAlpha = 1f;
+        private float backgroundAlpha;
 
         public Builder setView(int layoutResId) {
             this.layoutResId = layoutResId;
@@ -115,8 +106,8 @@ public class CommonPopWindow {
             return this;
         }
 
-        public CommonPopWindow build(Context context) {
-            return new CommonPopWindow(context, this);
+        public CommonPopWindow build(Activity activity) {
+            return new CommonPopWindow(activity, this);
         }
     }
 }

@@ -10,10 +10,6 @@ import androidx.core.widget.NestedScrollView;
  */
 public class CustomScrollview extends NestedScrollView {
 
-    public CustomScrollview(Context context) {
-        super(context);
-    }
-
     public CustomScrollview(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -11,15 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public class HorizontalRecycleview extends RecyclerView {
 
-    public HorizontalRecycleview(Context context) {
-        super(context);
-    }
-
     public HorizontalRecycleview(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HorizontalRecycleview(Context context, @Nullable AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 }

@@ -51,11 +51,7 @@ public class OrderMeetRecommendAdapter extends BaseQuickAdapter<OrderMeetRecomme
         helper.addOnClickListener(R.id.rll_shoppingTrolley)
                 .addOnClickListener(R.id.rll_recommendRoot);
         tv_productName.setText(item.getGoodsName());
-        if (item.getGoodsImage().contains(",")) {
-            GlideUtil.loadUrlImg(mContext, item.getGoodsImage().split(",")[0], iv_productImg);
-        } else {
-            GlideUtil.loadUrlImg(mContext, item.getGoodsImage(), iv_productImg);
-        }
+        GlideUtil.loadUrlImg(mContext, item.getGoodsImage().split(",")[0], iv_productImg);
         if (item.isFavoriteStatus()) {
             tv_shoptrolleyText.setText(mContext.getResources().getString(R.string.addedToCart));
             iv_add.setVisibility(View.GONE);

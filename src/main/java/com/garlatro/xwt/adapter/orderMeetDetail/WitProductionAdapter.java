@@ -30,11 +30,7 @@ public class WitProductionAdapter extends BaseQuickAdapter<RecommendMatterialBea
         ImageView iv_img = helper.getView(R.id.iv_img);
         TextView tv_matterialName = helper.getView(R.id.tv_matterialName);
         tv_matterialName.setText(item.getName());
-        if (item.getImages().contains(",")) {
-            GlideUtil.loadUrlImg(mContext, item.getImages().split(",")[0], iv_img);
-        } else {
-            GlideUtil.loadUrlImg(mContext, item.getImages(), iv_img);
-        }
+        GlideUtil.loadUrlImg(mContext, item.getImages().split(",")[0], iv_img);
         helper.addOnClickListener(R.id.ll_root);
     }
 }

@@ -40,10 +40,6 @@ public class AddressSelector extends LinearLayout {
     private OnItemClickListener onItemClickListener;
     private OnTabSelectedListener onTabSelectedListener;
 
-    public AddressSelector(Context context) {
-        this(context, null);
-    }
-
     public AddressSelector(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
@@ -88,9 +84,6 @@ public class AddressSelector extends LinearLayout {
      * The list of the tab now selected.
      */
     public void setCities(ArrayList<? extends CityInterface> cities) {
-        if (tabs.isEmpty()) {
-            return;
-        }
         levels.set(current, cities);
         refresh();
     }
