@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.ViewPager;
 
 import com.garlatro.xwt.activity.GuideActivity;
-import com.garlatro.xwt.utils.SpfUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,10 +54,10 @@ public class LaunchTest {
 
     @Test
     public void firstRunShowsTheGuideWhoseLastPageOpensHome() {
-        SpfUtils.getSpfUtils(RuntimeEnvironment.getApplication()).setFirstOpen(false);
+        Backend.spf().setFirstOpen(false);
         Intent guide = launch(new Intent(Intent.ACTION_MAIN));
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
-        assertTrue(SpfUtils.getSpfUtils(RuntimeEnvironment.getApplication()).getFirstOpne());
+        assertTrue(Backend.spf().getFirstOpne());
 
         GuideActivity activity = Robolectric.buildActivity(GuideActivity.class, guide).setup().get();
         View btn = activity.findViewById(R.id.btn);
@@ -75,7 +74,7 @@ public class LaunchTest {
 
     @Test
     public void laterRunGoesStraightHome() {
-        SpfUtils.getSpfUtils(RuntimeEnvironment.getApplication()).setFirstOpen(true);
+        Backend.spf().setFirstOpen(true);
         Intent home = launch(new Intent(Intent.ACTION_MAIN));
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(1, home.getIntExtra("transfer", 0));
@@ -83,7 +82,7 @@ public class LaunchTest {
 
     @Test
     public void deepLinkCarriesTypeAndIdToTheOrderFairTab() {
-        SpfUtils.getSpfUtils(RuntimeEnvironment.getApplication()).setFirstOpen(true);
+        Backend.spf().setFirstOpen(true);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("xwt://app/open?type=ordermeet&detailId=1"));
         Intent home = launch(link);
         assertEquals(2, home.getIntExtra("transfer", 0));

@@ -1,5 +1,8 @@
 package com.garlatro.xwt.chat;
 
+import static com.garlatro.xwt.Backend.count;
+import static com.garlatro.xwt.Backend.drag;
+import static com.garlatro.xwt.Backend.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -321,7 +324,7 @@ public class ChatTest {
         b.next("readMessage", a.chatId);
 
         row(list, 0);
-        pull(chat.findViewById(R.id.smf), 600);
+        drag(chat.findViewById(R.id.smf), 700, 1300);
         Backend.await(() -> count(list) == 12);
         assertEquals("第1条", text(row(list, 0), R.id.tv_receiveContent));
 
@@ -443,7 +446,7 @@ public class ChatTest {
         Backend.await(() -> count(list) == 3);
         assertTrue(text(row(list, 2), R.id.tv_systemContent).contains("系统维护"));
         View smf = messages.findViewById(R.id.smf);
-        pull(smf, -600);
+        drag(smf, 700, 100);
         Backend.await(() -> texts(smf, false).contains("没有更多数据了"));
 
         row(list, 1).performClick();
@@ -600,19 +603,10 @@ public class ChatTest {
         return texts;
     }
 
-    private static int count(View list) {
-        return ((RecyclerView) list).getAdapter().getItemCount();
-    }
-
     private static View row(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shown(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static String text(Object in, int id) {
-        View view = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-        return ((TextView) view).getText().toString();
     }
 
     /** A message-centre row: name, last message and the unread count when shown. */
@@ -638,13 +632,6 @@ public class ChatTest {
         list.measure(exactly(1080), exactly(50));
         list.layout(0, 0, 1080, 50);
         return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
-    }
-
-    private static void pull(View layout, int dy) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 700, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 300, 700 + dy, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 300, 700 + dy, 0));
     }
 
     private static void touch(SideBar bar, int action, String letter) {

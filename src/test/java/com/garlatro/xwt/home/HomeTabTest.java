@@ -1,5 +1,10 @@
 package com.garlatro.xwt.home;
 
+import static com.garlatro.xwt.Backend.bridge;
+import static com.garlatro.xwt.Backend.drag;
+import static com.garlatro.xwt.Backend.fragment;
+import static com.garlatro.xwt.Backend.idle;
+import static com.garlatro.xwt.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,16 +17,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,22 +37,16 @@ import com.garlatro.xwt.utils.Config;
 import com.garlatro.xwt.zxing.android.CaptureActivity;
 import com.stx.xhb.androidx.XBanner;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.URLEncoder;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The home tab (data, banner, posters, news, suppliers, web block, refresh, no network), its
@@ -63,37 +58,15 @@ public class HomeTabTest {
 
     private static final String NEWS_TITLE = "春夏订货会开幕，首日成交破千单";
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        controllers.add(c);
-        return c.get();
-    }
+    @Rule
+    public final Backend.Screens screens = new Backend.Screens();
 
     private HomeActivity home() {
-        return open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        return screens.open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
     }
 
     private static View homeTab(HomeActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof Home2Fragment) {
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no home tab");
+        return fragment(activity, Home2Fragment.class).getView();
     }
 
     /** Waits until the home tab shows its news, suppliers and banner. */
@@ -127,29 +100,18 @@ public class HomeTabTest {
         }
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger drag on the refresh layout: down, a long move of dy, up. */
-    private static void drag(View smf, float dy) {
-        long t = SystemClock.uptimeMillis();
-        smf.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        smf.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 300 + dy, 0));
-        smf.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 300 + dy, 0));
-        idle();
-    }
-
     private static void pullUp(View tab) {
         idle();
         ViewGroup scroll = tab.findViewById(R.id.customScrollview);
         scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
-        drag(tab.findViewById(R.id.smf), -400);
+        drag(tab.findViewById(R.id.smf), 300, -100);
+        idle();
     }
 
     private static void pullDown(View tab) {
         tab.findViewById(R.id.customScrollview).scrollTo(0, 0);
-        drag(tab.findViewById(R.id.smf), 400);
+        drag(tab.findViewById(R.id.smf), 300, 700);
+        idle();
     }
 
     private static void network(boolean on) {
@@ -163,9 +125,9 @@ public class HomeTabTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    private static void bridge(View tab, String json) throws Exception {
-        WebView web = (WebView) ((ViewGroup) tab.findViewById(R.id.ll_webview)).getChildAt(0);
-        web.loadUrl("yy://jsJumpNative/" + URLEncoder.encode(json, "UTF-8"));
+    /** The home tab's web block. */
+    private static WebView webBlock(View tab) {
+        return (WebView) ((ViewGroup) tab.findViewById(R.id.ll_webview)).getChildAt(0);
     }
 
     private static boolean tabSelected(HomeActivity activity, int id) {
@@ -178,8 +140,7 @@ public class HomeTabTest {
         View tab = loaded(activity);
         RecyclerView suppliers = tab.findViewById(R.id.recycle_Supplier);
 
-        assertEquals(NEWS_TITLE, ((TextView) ((ViewGroup) ((ViewFlipper) tab.findViewById(R.id.home_vf))
-                .getChildAt(0)).findViewById(R.id.home_vf_content)).getText().toString());
+        assertEquals(NEWS_TITLE, text(((ViewGroup) tab.findViewById(R.id.home_vf)).getChildAt(0), R.id.home_vf_content));
         assertEquals(3, ((XBanner) tab.findViewById(R.id.banner)).getRealCount());
         String texts = shown(tab);
         assertTrue(texts, texts.contains("男士商务真皮皮鞋|"));
@@ -189,8 +150,7 @@ public class HomeTabTest {
         for (int id : new int[]{R.id.iv_matterial, R.id.iv_ordermeet, R.id.iv_boutique, R.id.iv_instock}) {
             assertTrue("poster requested", tab.findViewById(id).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null);
         }
-        WebView web = (WebView) ((ViewGroup) tab.findViewById(R.id.ll_webview)).getChildAt(0);
-        assertEquals(Config.SHAREURL + "/mobile/appHomeActivity#", shadowOf(web).getLastLoadedUrl());
+        assertEquals(Config.SHAREURL + "/mobile/appHomeActivity#", shadowOf(webBlock(tab)).getLastLoadedUrl());
 
         // The supplier card holds its goods; a goods cell opens the product.
         RecyclerView goods = suppliers.getChildAt(0).findViewById(R.id.recycle_recommendSupplier);
@@ -271,7 +231,7 @@ public class HomeTabTest {
         tab.findViewById(R.id.rll_top).performClick();
         Intent page = next(activity);
         assertEquals("/mobile/designerFrames?pageType=hot&id=8", page.getStringExtra("url"));
-        WebActivity web = open(WebActivity.class, page);
+        WebActivity web = screens.open(WebActivity.class, page);
         assertEquals(Config.SHAREURL + "/mobile/designerFrames?pageType=hot&id=8",
                 shadowOf((WebView) web.findViewById(R.id.web)).getLastLoadedUrl());
         tab.findViewById(R.id.iv_ordermeet).performClick();
@@ -282,11 +242,11 @@ public class HomeTabTest {
         assertTrue(tabSelected(activity, R.id.tv_tabMarket));
 
         // The web block's messages.
-        bridge(tab, "{\"type\":2,\"appWebUrl\":\"https://h5.test/act\"}");
+        bridge(webBlock(tab), "{\"type\":2,\"appWebUrl\":\"https://h5.test/act\"}");
         Intent act = next(activity);
         assertEquals(WebActivity.class.getName(), act.getComponent().getClassName());
         assertEquals("https://h5.test/act", act.getStringExtra("url"));
-        bridge(tab, "{\"type\":1}");
+        bridge(webBlock(tab), "{\"type\":1}");
         idle();
         assertTrue(tabSelected(activity, R.id.tv_tabOrderMeet));
     }
@@ -299,7 +259,7 @@ public class HomeTabTest {
         Intent intent = next(activity);
         assertEquals(1, intent.getIntExtra("id", 0));
 
-        NewsActivity news = open(NewsActivity.class, intent);
+        NewsActivity news = screens.open(NewsActivity.class, intent);
         TextView title = news.findViewById(R.id.tv_title);
         Backend.await(() -> NEWS_TITLE.equals(title.getText().toString()));
         ViewGroup root = news.findViewById(R.id.ll_root);
@@ -323,7 +283,7 @@ public class HomeTabTest {
         ShadowActivity.IntentForResult request = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(100, request.requestCode);
 
-        SearchActivity search = open(SearchActivity.class, request.intent);
+        SearchActivity search = screens.open(SearchActivity.class, request.intent);
         search.findViewById(R.id.tv_searchBtn).performClick();
         assertEquals(search.getString(R.string.somethingAndSearch), ShadowToast.getTextOfLatestToast());
         assertFalse(search.isFinishing());
@@ -348,11 +308,11 @@ public class HomeTabTest {
         // The search made in the market now heads the history; a tap on it searches again.
         activity.findViewById(R.id.tv_tabHome).performClick();
         tab.findViewById(R.id.tv_search).performClick();
-        SearchActivity again = open(SearchActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent);
+        SearchActivity again = screens.open(SearchActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent);
         ViewGroup history = again.findViewById(R.id.fg_search);
         Backend.await(() -> history.getChildCount() > 0);
         View chip = history.getChildAt(0);
-        assertEquals("丽步", ((TextView) chip.findViewById(R.id.tv_historyText)).getText().toString());
+        assertEquals("丽步", text(chip, R.id.tv_historyText));
         chip.performClick();
         assertEquals("丽步", shadowOf(again).getResultIntent().getStringExtra("keywords"));
         assertFalse(shadowOf(again).getResultIntent().hasExtra("showPage"));

@@ -1,5 +1,11 @@
 package com.garlatro.xwt.market;
 
+import static com.garlatro.xwt.Backend.clearStarted;
+import static com.garlatro.xwt.Backend.count;
+import static com.garlatro.xwt.Backend.idle;
+import static com.garlatro.xwt.Backend.row;
+import static com.garlatro.xwt.Backend.started;
+import static com.garlatro.xwt.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -9,11 +15,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -32,21 +35,14 @@ import com.garlatro.xwt.dialog.detail.MatterialDetailColorSizeDialog;
 import com.garlatro.xwt.dialog.detail.ShoesAttributeDialog;
 import com.garlatro.xwt.utils.Config;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * The product page (shoe or material) and the supplier / material mall page: what they show from
@@ -56,57 +52,16 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class DetailTest {
 
-    private final List<ActivityController<?>> controllers = new ArrayList<>();
-
-    @Before
-    public void setUp() {
-        Backend.start();
-    }
-
-    @After
-    public void tearDown() {
-        for (ActivityController<?> c : controllers) {
-            c.pause().stop().destroy();
-        }
-    }
+    @Rule
+    public final Backend.Screens screens = new Backend.Screens();
 
     private <T extends Activity> T open(Class<T> screen, int id, int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id).putExtra("type", type);
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        controllers.add(c);
-        return c.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+        return screens.open(screen, new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("id", id).putExtra("type", type));
     }
 
     private static void awaitText(Activity a, int id) throws Exception {
         Backend.await(() -> text(a, id).length() > 0);
         idle();
-    }
-
-    private static int count(Object recycler) {
-        return ((RecyclerView) recycler).getAdapter().getItemCount();
-    }
-
-    private static View row(Object recycler, int position) {
-        return ((RecyclerView) recycler).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static Intent started() {
-        idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void clearStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained
-        }
     }
 
     private static Dialog dialog() {
@@ -147,7 +102,7 @@ public class DetailTest {
         a.findViewById(R.id.rll_colorSize).performClick();
         Dialog colours = dialog();
         assertTrue(colours instanceof DetailColorSizeDialog && colours.isShowing());
-        assertEquals("¥ 268.0 - ¥ 298.0", ((TextView) colours.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("¥ 268.0 - ¥ 298.0", text(colours, R.id.tv_price));
         ViewGroup sizes = colours.findViewById(R.id.fg_size);
         assertEquals(4, sizes.getChildCount());
         ((ViewGroup) colours.findViewById(R.id.fg_color)).getChildAt(1).performClick();
@@ -159,7 +114,7 @@ public class DetailTest {
         assertTrue(attributes instanceof ShoesAttributeDialog && attributes.isShowing());
         RecyclerView lines = attributes.findViewById(R.id.dialog_recycle_attribute);
         assertEquals(2, count(lines));
-        assertEquals("头层牛皮", ((TextView) row(lines, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("头层牛皮", text(row(lines, 0), R.id.tv_name));
         attributes.dismiss();
 
         clearStarted();
@@ -182,12 +137,12 @@ public class DetailTest {
         a.findViewById(R.id.rll_colorSize).performClick();
         Dialog colours = dialog();
         assertTrue(colours instanceof MatterialDetailColorSizeDialog && colours.isShowing());
-        assertEquals("¥ 8.0 - ¥ 15.0", ((TextView) colours.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("¥ 8.0 - ¥ 15.0", text(colours, R.id.tv_price));
         assertEquals(1, ((ViewGroup) colours.findViewById(R.id.fg_color)).getChildCount());
         colours.dismiss();
         a.findViewById(R.id.rll_attribute).performClick();
         RecyclerView lines = dialog().findViewById(R.id.dialog_recycle_attribute);
-        assertEquals("60A", ((TextView) row(lines, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("60A", text(row(lines, 0), R.id.tv_name));
         dialog().dismiss();
 
         clearStarted();

@@ -1,5 +1,12 @@
 package com.garlatro.xwt.market;
 
+import static com.garlatro.xwt.Backend.clearStarted;
+import static com.garlatro.xwt.Backend.drag;
+import static com.garlatro.xwt.Backend.fragment;
+import static com.garlatro.xwt.Backend.idle;
+import static com.garlatro.xwt.Backend.row;
+import static com.garlatro.xwt.Backend.started;
+import static com.garlatro.xwt.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +15,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -39,11 +43,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,11 +69,7 @@ public class MarketTest {
         home = controller.get();
         home.findViewById(R.id.tv_tabMarket).performClick();
         idle();
-        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MarketFragment) {
-                market = (MarketFragment) f;
-            }
-        }
+        market = fragment(home, MarketFragment.class);
     }
 
     @After
@@ -80,10 +78,6 @@ public class MarketTest {
             c.pause().stop().destroy();
         }
         controller.pause().stop().destroy();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private View view(int id) {
@@ -116,22 +110,13 @@ public class MarketTest {
     }
 
     private String rowText(int position, int id) {
-        return ((TextView) list().findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return text(row(list(), position), id);
     }
 
     private void search(String text) {
         TextView field = (TextView) view(R.id.et_marketSearch);
         field.setText(text);
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    }
-
-    /** A drag on the tab's refresh layout: down pulls to refresh, up loads more. */
-    private void drag(int dy) {
-        View smf = tab().findViewById(R.id.smf);
-        long t = SystemClock.uptimeMillis();
-        smf.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
-        smf.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, 200 + dy, 0));
-        smf.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, 200 + dy, 0));
     }
 
     private String footer() {
@@ -144,28 +129,17 @@ public class MarketTest {
         return null;
     }
 
-    private Intent started() {
-        idle();
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    private static void clearStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drained
-        }
-    }
-
     @Test
     public void fourSubTabsListTheCatalogueAndOpenWhatIsTapped() throws Exception {
         awaitRows(6);
         assertEquals("男士商务真皮皮鞋", rowText(0, R.id.shoesName));
         clearStarted();
-        list().findViewHolderForAdapterPosition(0).itemView.performClick();
+        row(list(), 0).performClick();
         Intent detail = started();
         assertEquals(ShoesDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(1, detail.getIntExtra("id", 0));
         assertEquals(1, detail.getIntExtra("type", 0));
-        list().findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.shoesGotoStore).performClick();
+        row(list(), 2).findViewById(R.id.shoesGotoStore).performClick();
         Intent store = started();
         assertEquals(ShopMallDetailActivity.class.getName(), store.getComponent().getClassName());
         assertEquals(2, store.getIntExtra("id", 0));
@@ -182,13 +156,13 @@ public class MarketTest {
         view(R.id.tv_marketMatterialTile).performClick();
         awaitRows(2);
         assertEquals("莆田优底鞋材", rowText(1, R.id.tv_storeName));
-        list().findViewHolderForAdapterPosition(1).itemView.performClick();
+        row(list(), 1).performClick();
         Intent mall = started();
         assertEquals(ShopMallDetailActivity.class.getName(), mall.getComponent().getClassName());
         assertEquals(2, mall.getIntExtra("id", 0));
         assertEquals(2, mall.getIntExtra("type", 0));
-        RecyclerView goods = list().findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.recycle_goods);
-        goods.findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView goods = row(list(), 1).findViewById(R.id.recycle_goods);
+        row(goods, 1).performClick();
         Intent material = started();
         assertEquals(ShoesDetailActivity.class.getName(), material.getComponent().getClassName());
         assertEquals(4, material.getIntExtra("id", 0));
@@ -203,11 +177,11 @@ public class MarketTest {
         assertEquals("男士轻便休闲鞋", rowText(0, R.id.shoesName));
         assertEquals(View.GONE, view(R.id.tv_search).getVisibility());
 
-        drag(400);
+        drag(tab().findViewById(R.id.smf), 200, 600);
         assertTrue(list().getTranslationY() > 0);
         Backend.await(() -> list().getTranslationY() == 0);
         assertEquals(2, rows());
-        drag(-400);
+        drag(tab().findViewById(R.id.smf), 200, -200);
         Backend.await(() -> "没有更多数据了".equals(footer()));
         assertEquals(2, rows());
         assertEquals("男士复古休闲板鞋", rowText(1, R.id.shoesName));
@@ -236,7 +210,7 @@ public class MarketTest {
                 ((TextView) view(R.id.tv_marketShoesAccessoriesTitle)).getCurrentTextColor());
         EventBus.getDefault().post("网布");
         awaitRows(1);
-        assertEquals("网布", ((TextView) view(R.id.et_marketSearch)).getText().toString());
+        assertEquals("网布", text(view(R.id.et_marketSearch)));
         assertEquals("三明治透气网布", rowText(0, R.id.shoesName));
     }
 
@@ -251,7 +225,7 @@ public class MarketTest {
 
     private static TextView cell(Activity a, int list, int position) {
         RecyclerView rv = a.findViewById(list);
-        return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_typeName);
+        return row(rv, position).findViewById(R.id.tv_typeName);
     }
 
     @Test
@@ -278,7 +252,7 @@ public class MarketTest {
 
         shadowOf(home).receiveResult(pick, 200, shadowOf(picker).getResultIntent());
         awaitRows(1);
-        assertEquals("高跟鞋", ((TextView) view(R.id.et_marketSearch)).getText().toString());
+        assertEquals("高跟鞋", text(view(R.id.et_marketSearch)));
         assertEquals("女士细跟高跟鞋", rowText(0, R.id.shoesName));
 
         view(R.id.tv_marketShoesAccessoriesTitle).performClick();

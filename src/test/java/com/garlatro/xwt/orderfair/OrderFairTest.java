@@ -1,5 +1,13 @@
 package com.garlatro.xwt.orderfair;
 
+import static com.garlatro.xwt.Backend.bridge;
+import static com.garlatro.xwt.Backend.clearStarted;
+import static com.garlatro.xwt.Backend.drag;
+import static com.garlatro.xwt.Backend.fragment;
+import static com.garlatro.xwt.Backend.idle;
+import static com.garlatro.xwt.Backend.row;
+import static com.garlatro.xwt.Backend.str;
+import static com.garlatro.xwt.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -11,9 +19,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -57,8 +62,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import rx.Subscriber;
-
 /**
  * The order-fair jobs: the web tab and its bridge messages, the fair list, an upcoming fair, an
  * order-fair product put into the trolley and taken out, and the two plain screens.
@@ -70,29 +73,11 @@ public class OrderFairTest {
     @Before
     public void setUp() {
         Backend.start();
-        while (shadowOf(app).getNextStartedActivity() != null) {
-            // drop what earlier screens started
-        }
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        clearStarted();
     }
 
     private Intent next() {
         return shadowOf(app).getNextStartedActivity();
-    }
-
-    private String str(int id) {
-        return app.getString(id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The address of the picture Glide was asked to put into an image view. */
@@ -100,39 +85,11 @@ public class OrderFairTest {
         return String.valueOf(new DrawableImageViewTarget((ImageView) view).getRequest());
     }
 
-    private static View row(RecyclerView recycler, int position) {
-        return recycler.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private static void bridge(WebView web, String json) throws Exception {
-        web.loadUrl("yy://jsJumpNative/" + URLEncoder.encode(json, "UTF-8"));
-        idle();
-    }
-
-    private static void drag(View view, float fromY, float toY) {
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 100, toY, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 100, toY, 0));
-    }
-
     /** The order-fair product ids in the member's trolley, fetched as the trolley screen does. */
     private static List<Integer> trolley() throws Exception {
         AtomicReference<ShoppingTrolleyListBean> got = new AtomicReference<>();
-        new ShoppingTrolleyModel().getList(0, new Subscriber<ShoppingTrolleyListBean>() {
-            public void onCompleted() {
-            }
-
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            public void onNext(ShoppingTrolleyListBean bean) {
-                got.set(bean);
-            }
-        });
-        Backend.await(() -> got.get() != null);
-        assertEquals(Config.resultCode, got.get().getCode());
+        new ShoppingTrolleyModel().getList(0, Backend.into(got));
+        assertEquals(Config.resultCode, Backend.await(got).getCode());
         List<Integer> ids = new ArrayList<>();
         for (ShoppingTrolleyListBean.ResultBean.ItemsBean shop : got.get().getResult().getItems()) {
             for (ShoppingTrolleyListBean.ResultBean.ItemsBean.GoodsBean goods : shop.getGoods()) {
@@ -145,27 +102,15 @@ public class OrderFairTest {
     /** Takes products out of the member's trolley, as the trolley screen does. */
     private static void removeFromTrolley(String ids) throws Exception {
         AtomicReference<BaseBean> got = new AtomicReference<>();
-        new ShoppingTrolleyModel().cancleCollect(ids, new Subscriber<BaseBean>() {
-            public void onCompleted() {
-            }
-
-            public void onError(Throwable e) {
-                throw new AssertionError(e);
-            }
-
-            public void onNext(BaseBean bean) {
-                got.set(bean);
-            }
-        });
-        Backend.await(() -> got.get() != null);
-        assertEquals(Config.resultCode, got.get().getCode());
+        new ShoppingTrolleyModel().cancleCollect(ids, Backend.into(got));
+        assertEquals(Config.resultCode, Backend.await(got).getCode());
     }
 
     private static String loginDialogTip(Dialog before) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotSame(before, dialog);
         assertTrue(dialog.isShowing());
-        return ((TextView) dialog.findViewById(R.id.tv_tip)).getText().toString();
+        return text(dialog, R.id.tv_tip);
     }
 
     private ActivityController<OrderMeetProductDetailActivity> product(int id) throws Exception {
@@ -180,10 +125,7 @@ public class OrderFairTest {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         c.get().findViewById(R.id.tv_tabOrderMeet).performClick();
         idle();
-        Fragment tab = null;
-        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
-            tab = f instanceof OrderMeetFragment ? f : tab;
-        }
+        Fragment tab = fragment(c.get(), OrderMeetFragment.class);
         assertTrue(tab.isVisible());
         WebView web = tab.getView().findViewById(R.id.web);
         assertEquals(Config.SHAREURL + "/mobile/orderActivity?token=&key=", shadowOf(web).getLastLoadedUrl());
@@ -198,9 +140,7 @@ public class OrderFairTest {
         String token = Backend.spf().getToken();
         String key = Backend.spf().getImel();
         assertFalse(token.isEmpty());
-        while (next() != null) {
-            // the login screen's own start of the home screen
-        }
+        clearStarted(); // the login screen's own start of the home screen
         c.restart().resume();
         idle();
         assertEquals(Config.SHAREURL + "/mobile/orderActivity?token=" + URLEncoder.encode(token, "UTF-8")
@@ -262,7 +202,7 @@ public class OrderFairTest {
         assertEquals("秋冬童鞋与学步鞋专场。", text(activity, R.id.tv_desc));
         FlowViewGroup tags = activity.findViewById(R.id.fg_tag);
         assertEquals(2, tags.getChildCount());
-        assertEquals("秋冬", ((TextView) tags.getChildAt(1)).getText().toString());
+        assertEquals("秋冬", text(tags.getChildAt(1)));
         WebView detail = (WebView) ((LinearLayout) activity.findViewById(R.id.ll_webRoot)).getChildAt(0);
         assertTrue(shadowOf(detail).getLastLoadData().data.contains("<p>报名即可预约看样。</p>"));
         assertTrue(image(activity.findViewById(R.id.iv_banner)).contains("[model=" + Config.BASE_URL_IMG + "/img/fair-2.png,"));

@@ -1,5 +1,9 @@
 package com.garlatro.xwt.personal;
 
+import static com.garlatro.xwt.Backend.drag;
+import static com.garlatro.xwt.Backend.fragment;
+import static com.garlatro.xwt.Backend.idle;
+import static com.garlatro.xwt.Backend.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,15 +14,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlatro.xwt.Backend;
@@ -137,28 +138,12 @@ public class PersonalTest {
         c.pause().stop().destroy();
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String text(View root, int id) {
-        return text(root.findViewById(id));
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
-    }
-
-    private static void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
     /** Clicks a view and gives the screen it starts, checking its class. */
     private static Intent opens(Class<?> screen, Activity activity, View view) {
         while (shadowOf(activity).getNextStartedActivity() != null) {
         }
         view.performClick();
-        settle();
+        idle();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return started;
@@ -170,7 +155,7 @@ public class PersonalTest {
     }
 
     private static List<View> rows(View root, int listId) {
-        settle();
+        idle();
         RecyclerView list = root.findViewById(listId);
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -210,25 +195,14 @@ public class PersonalTest {
         throw new AssertionError("no area " + name);
     }
 
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 0, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100, 0, 0));
-    }
-
     /** The home screen on its fourth tab, and that tab's views (other tabs reuse some ids). */
     private static View myTab(ActivityController<HomeActivity> c) throws Exception {
         c.get().findViewById(R.id.tv_tabMy).performClick();
-        settle();
-        for (Fragment f : c.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MyFragment) {
-                Backend.await(() -> text(f.getView(), R.id.tv_recommendSupplierName).length() > 0);
-                settle();
-                return f.getView();
-            }
-        }
-        throw new AssertionError("no my tab");
+        idle();
+        View my = fragment(c.get(), MyFragment.class).getView();
+        Backend.await(() -> text(my, R.id.tv_recommendSupplierName).length() > 0);
+        idle();
+        return my;
     }
 
     @Test
@@ -289,7 +263,7 @@ public class PersonalTest {
         name.setText("  ");
         assertEquals(View.VISIBLE, save.getVisibility());
         save.performClick();
-        settle();
+        idle();
         assertEquals(e.get().getString(R.string.nickNameNotNull), ShadowToast.getTextOfLatestToast());
         assertEquals(nick, info().getNickname());
 
@@ -340,7 +314,7 @@ public class PersonalTest {
         newMember();
         ActivityController<ModifyAddressActivity> c = Robolectric.buildActivity(ModifyAddressActivity.class).setup();
         ModifyAddressActivity screen = c.get();
-        settle();
+        idle();
         screen.findViewById(R.id.rll_cityInfo).performClick();
         assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         Backend.await(() -> {
@@ -367,7 +341,7 @@ public class PersonalTest {
         assertEquals("广州市白云区三元里街道", text(screen, R.id.tv_city));
 
         screen.findViewById(R.id.tv_save).performClick();
-        settle();
+        idle();
         assertFalse("saved without a detail line", screen.isFinishing());
         ((TextView) screen.findViewById(R.id.et_detailAddress)).setText("机场路 18 号");
         screen.findViewById(R.id.tv_save).performClick();
@@ -461,11 +435,11 @@ public class PersonalTest {
         RecyclerView list = screen.findViewById(R.id.recycle_order);
         Backend.await(() -> list.getAdapter().getItemCount() == 10);
         list.scrollToPosition(9);
-        settle();
-        pullUp(screen.findViewById(R.id.smf));
+        idle();
+        drag(screen.findViewById(R.id.smf), 400, 0);
         Backend.await(() -> list.getAdapter().getItemCount() == 11);
         list.scrollToPosition(10);
-        settle();
+        idle();
         View first = list.findViewHolderForAdapterPosition(10).itemView;
         assertEquals("温州立达鞋业", text(first, R.id.tv_supplierName));
         Intent chat = opens(ChatActivity.class, screen, first.findViewById(R.id.iv_conactSupplier));
@@ -511,7 +485,7 @@ public class PersonalTest {
         });
 
         screen.findViewById(R.id.tv_shoppingTrolleyText).performClick();
-        settle();
+        idle();
         assertEquals(screen.getString(R.string.manage), text(manage));
         assertFalse(root.findViewById(R.id.recycle_viewHistory).isShown());
         assertTrue(root.findViewById(R.id.ll_noData).isShown());
