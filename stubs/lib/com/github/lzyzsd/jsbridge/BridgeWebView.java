@@ -19,7 +19,7 @@ import java.util.Map;
 /**
  * A WebView that passes page messages to named handlers. A page sends a message by navigating to
  * "yy://" + handlerName + "/" + URL-encoded data; the message is caught by BridgeWebViewClient
- * and also by loadUrl, and the handler gets the decoded data. A handler's reply is handed to the
+ * and the handler gets the decoded data. A handler's reply is handed to the
  * page's window.WebViewJavascriptBridge._handleMessageFromNative, if the page defines it.
  */
 public class BridgeWebView extends WebView {
@@ -42,13 +42,6 @@ public class BridgeWebView extends WebView {
     public void registerHandler(String handlerName, BridgeHandler handler) {
         if (handler != null) {
             handlers.put(handlerName, handler);
-        }
-    }
-
-    @Override
-    public void loadUrl(String url) {
-        if (!handleBridgeUrl(url)) {
-            super.loadUrl(url);
         }
     }
 
