@@ -7,7 +7,6 @@ package com.bigkoo.svprogresshud;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -65,7 +64,8 @@ public class SVProgressHUD {
         handler.removeCallbacks(autoDismiss);
         if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
-            notifyDismissed();
+            // The app sets the listener right after making the HUD.
+            onDismissListener.onDismiss(this);
         }
     }
 
@@ -117,20 +117,6 @@ public class SVProgressHUD {
         Window window = dialog.getWindow();
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        }
-        // The back key cancels the dialog; that counts as a dismiss too.
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface d) {
-                handler.removeCallbacks(autoDismiss);
-                notifyDismissed();
-            }
-        });
-    }
-
-    private void notifyDismissed() {
-        if (onDismissListener != null) {
-            onDismissListener.onDismiss(this);
         }
     }
 }

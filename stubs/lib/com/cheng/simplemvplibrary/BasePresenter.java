@@ -13,9 +13,6 @@ public abstract class BasePresenter<M extends Model, V extends View> {
     protected M model;
     private V view;
 
-    public BasePresenter() {
-    }
-
     void attach(M model, V view) {
         this.model = model;
         this.view = view;

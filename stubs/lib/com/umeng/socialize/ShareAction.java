@@ -12,26 +12,18 @@ import android.util.Log;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMWeb;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
-
 /**
  * Builds a share. Nothing is sent anywhere: open() logs what it would share (tag ShareAction:
- * the first platform of the display list, the page's url and title) and then,
- * on the main thread, tells the callback onStart and onResult for the first platform of the
- * display list (onError when the list is empty).
+ * the first platform of the display list, the page's url and title) and then, on the main
+ * thread, tells the callback onStart and onResult for that platform.
  */
 public class ShareAction {
 
-    private final Activity activity;
     private UMWeb web;
-    private List<SHARE_MEDIA> platforms = Collections.emptyList();
+    private SHARE_MEDIA platform;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction withMedia(UMWeb web) {
@@ -40,8 +32,7 @@ public class ShareAction {
     }
 
     public ShareAction setDisplayList(SHARE_MEDIA... list) {
-        platforms = list == null ? Collections.<SHARE_MEDIA>emptyList()
-                : Collections.unmodifiableList(new ArrayList<>(Arrays.asList(list)));
+        platform = list[0];
         return this;
     }
 
@@ -52,21 +43,11 @@ public class ShareAction {
 
     public void open() {
         final UMShareListener callback = listener;
-        final List<SHARE_MEDIA> shown = platforms;
-        Log.i("ShareAction", "platform=" + (shown.isEmpty() ? "none" : shown.get(0)) + " " + web);
-        if (callback == null) {
-            return;
-        }
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (shown.isEmpty()) {
-                    callback.onError(null, new IllegalStateException("No platform to share to"));
-                    return;
-                }
-                callback.onStart(shown.get(0));
-                callback.onResult(shown.get(0));
-            }
+        final SHARE_MEDIA shown = platform;
+        Log.i("ShareAction", "platform=" + shown + " " + web);
+        new Handler(Looper.getMainLooper()).post(() -> {
+            callback.onStart(shown);
+            callback.onResult(shown);
         });
     }
 }

@@ -11,15 +11,10 @@ import android.content.Context;
  */
 public class UMShareAPI {
 
-    private static UMShareAPI instance;
-
     private UMShareAPI() {
     }
 
-    public static synchronized UMShareAPI get(Context context) {
-        if (instance == null) {
-            instance = new UMShareAPI();
-        }
-        return instance;
+    public static UMShareAPI get(Context context) {
+        return new UMShareAPI();
     }
 }

@@ -8,7 +8,7 @@ import me.jessyan.autosize.unit.UnitsManager;
 
 /**
  * The real library rescales the display density per screen. This project only switches its sp
- * support off, so the stand-in keeps that setting and does no rescaling.
+ * support off, so the stand-in does no rescaling.
  */
 public final class AutoSizeConfig {
 

@@ -9,8 +9,6 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.webkit.WebView;
 
-import org.json.JSONObject;
-
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.HashMap;
@@ -19,8 +17,8 @@ import java.util.Map;
 /**
  * A WebView that passes page messages to named handlers. A page sends a message by navigating to
  * "yy://" + handlerName + "/" + URL-encoded data; the message is caught by BridgeWebViewClient
- * and the handler gets the decoded data. A handler's reply is handed to the
- * page's window.WebViewJavascriptBridge._handleMessageFromNative, if the page defines it.
+ * and the handler gets the decoded data. The app's handlers never reply, so they get no
+ * CallBackFunction.
  */
 public class BridgeWebView extends WebView {
 
@@ -40,9 +38,7 @@ public class BridgeWebView extends WebView {
     }
 
     public void registerHandler(String handlerName, BridgeHandler handler) {
-        if (handler != null) {
-            handlers.put(handlerName, handler);
-        }
+        handlers.put(handlerName, handler);
     }
 
     /**
@@ -61,16 +57,7 @@ public class BridgeWebView extends WebView {
             Log.w(TAG, "No handler registered for " + name);
             return true;
         }
-        handler.handler(data, new CallBackFunction() {
-            @Override
-            public void onCallBack(String reply) {
-                String js = "javascript:window.WebViewJavascriptBridge"
-                        + " && WebViewJavascriptBridge._handleMessageFromNative"
-                        + " && WebViewJavascriptBridge._handleMessageFromNative("
-                        + JSONObject.quote(reply == null ? "" : reply) + ");";
-                BridgeWebView.super.loadUrl(js);
-            }
-        });
+        handler.handler(data, null);
         return true;
     }
 

@@ -5,9 +5,7 @@
 package com.github.lzyzsd.jsbridge;
 
 /**
- * Lets a handler answer the page.
+ * Would let a handler answer the page; the app's handlers never do, so it has no methods.
  */
 public interface CallBackFunction {
-
-    void onCallBack(String data);
 }

@@ -8,6 +8,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.GradientDrawable.Orientation;
 import android.graphics.drawable.RippleDrawable;
 
 public class DrawableCreator {
@@ -20,6 +21,11 @@ public class DrawableCreator {
      * optional round corners. With setRipple(true, color) it is wrapped in a RippleDrawable.
      */
     public static class Builder {
+
+        /** Gradient directions by 45-degree step, counterclockwise from left to right. */
+        private static final Orientation[] STEPS = {Orientation.LEFT_RIGHT, Orientation.BL_TR,
+                Orientation.BOTTOM_TOP, Orientation.BR_TL, Orientation.RIGHT_LEFT, Orientation.TR_BL,
+                Orientation.TOP_BOTTOM, Orientation.TL_BR};
 
         private float cornersRadius;
         private Integer solidColor;
@@ -62,7 +68,7 @@ public class DrawableCreator {
             GradientDrawable shape = newShape();
             if (gradientColors != null) {
                 shape.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                shape.setOrientation(orientation(gradientAngle));
+                shape.setOrientation(STEPS[Math.floorMod(Math.round(gradientAngle / 45f), 8)]);
                 shape.setColors(gradientColors);
             } else if (solidColor != null) {
                 shape.setColor(solidColor);
@@ -82,28 +88,6 @@ public class DrawableCreator {
                 d.setCornerRadius(cornersRadius);
             }
             return d;
-        }
-
-        private static GradientDrawable.Orientation orientation(int angle) {
-            int step = Math.round((((angle % 360) + 360) % 360) / 45f) % 8;
-            switch (step) {
-                case 1:
-                    return GradientDrawable.Orientation.BL_TR;
-                case 2:
-                    return GradientDrawable.Orientation.BOTTOM_TOP;
-                case 3:
-                    return GradientDrawable.Orientation.BR_TL;
-                case 4:
-                    return GradientDrawable.Orientation.RIGHT_LEFT;
-                case 5:
-                    return GradientDrawable.Orientation.TR_BL;
-                case 6:
-                    return GradientDrawable.Orientation.TOP_BOTTOM;
-                case 7:
-                    return GradientDrawable.Orientation.TL_BR;
-                default:
-                    return GradientDrawable.Orientation.LEFT_RIGHT;
-            }
         }
     }
 }

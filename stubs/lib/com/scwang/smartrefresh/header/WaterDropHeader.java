@@ -9,7 +9,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.api.RefreshHeader;
@@ -28,11 +27,7 @@ public class WaterDropHeader extends View implements RefreshHeader {
     private boolean refreshing;
 
     public WaterDropHeader(Context context) {
-        this(context, null);
-    }
-
-    public WaterDropHeader(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         density = getResources().getDisplayMetrics().density;
     }
 

@@ -28,8 +28,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
  * while the content is scrolled to its top, it calls onRefresh; pulled up past the footer's height
  * while the content is scrolled to its bottom, it calls onLoadMore (only when load more is enabled
  * and not marked as having no more data). The header or footer then stays in view until
- * finishRefresh or finishLoadMore. Header and footer come from the static creators, unless the
- * layout XML holds a RefreshHeader or RefreshFooter child.
+ * finishRefresh or finishLoadMore. Header and footer come from the static creators.
  */
 public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
 
@@ -43,7 +42,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private static final float DRAG_RATE = 0.5f;
     /** Trigger distance when the header or footer has no height (yet). */
     private static final int MIN_TRIGGER_DP = 60;
-    /** A refresh or load with no listener closes by itself after this long. */
+    /** A refresh with no listener closes by itself after this long. */
     private static final int NO_LISTENER_FINISH_MS = 1000;
 
     private static DefaultRefreshHeaderCreator headerCreator;
@@ -64,10 +63,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     private int offset;
     private float downX;
     private float downY;
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -104,7 +99,7 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
     public SmartRefreshLayout setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
         if (!loadMoreSetByCaller) {
-            enableLoadMore = listener != null;
+            enableLoadMore = true;
         }
         return this;
     }
@@ -131,17 +126,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh() {
         return finishRefresh(0, true);
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh(boolean success) {
         return finishRefresh(0, success);
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh(int delayed) {
         return finishRefresh(delayed, true);
     }
@@ -150,7 +142,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
      * Ends a running refresh after delayed ms (at once when 0). Ending a refresh also clears the
      * no-more-data mark, since the list starts over.
      */
-    @Override
     public SmartRefreshLayout finishRefresh(int delayed, final boolean success) {
         Runnable end = new Runnable() {
             @Override
@@ -169,17 +160,14 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMore() {
         return finishLoadMore(0, true, false);
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMore(boolean success) {
         return finishLoadMore(0, success, false);
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         return finishLoadMore(0, true, true);
     }
@@ -188,15 +176,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
      * Ends a running load after delayed ms (at once when 0) and sets the no-more-data mark to
      * noMoreData. With no load running, only a true noMoreData has an effect.
      */
-    @Override
-    public SmartRefreshLayout finishLoadMore(int delayed, final boolean success, final boolean noMoreData) {
+    public SmartRefreshLayout finishLoadMore(int delayed, boolean success, final boolean noMoreData) {
         Runnable end = new Runnable() {
             @Override
             public void run() {
                 if (state == LOADING) {
-                    if (footer != null) {
-                        footer.onFinish(success);
-                    }
                     backToIdle();
                     setNoMoreData(noMoreData);
                 } else if (noMoreData) {
@@ -221,28 +205,6 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         } else {
             task.run();
         }
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        // A header or footer given in the layout XML replaces the default one.
-        for (int i = getChildCount() - 1; i >= 0; i--) {
-            View child = getChildAt(i);
-            if (child instanceof RefreshHeader && (header == null || child != header.getView())) {
-                if (header != null) {
-                    removeView(header.getView());
-                }
-                header = (RefreshHeader) child;
-            } else if (child instanceof RefreshFooter && (footer == null || child != footer.getView())) {
-                if (footer != null) {
-                    removeView(footer.getView());
-                }
-                footer = (RefreshFooter) child;
-            }
-        }
-        applyColors();
-        applyOffset();
     }
 
     private void applyColors() {
@@ -295,15 +257,11 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         measureEdge(footerView(), edgeWidth);
     }
 
+    /** Header and footer are added without layout params, so they take the height they want. */
     private void measureEdge(View view, int widthSpec) {
-        if (view == null) {
-            return;
+        if (view != null) {
+            view.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         }
-        LayoutParams lp = view.getLayoutParams();
-        int heightSpec = lp != null && lp.height >= 0
-                ? MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY)
-                : MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
-        view.measure(widthSpec, heightSpec);
     }
 
     @Override
@@ -454,11 +412,8 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         if (footer != null) {
             footer.onStartAnimator();
         }
-        if (loadMoreListener != null) {
-            loadMoreListener.onLoadMore(this);
-        } else {
-            finishLoadMore(NO_LISTENER_FINISH_MS, true, false);
-        }
+        // Load more is on only once a listener is set.
+        loadMoreListener.onLoadMore(this);
     }
 
     private int trigger(View edge) {

@@ -36,40 +36,10 @@ public class XBanner extends FrameLayout {
     private XBannerAdapter bannerAdapter;
     private ViewPager.OnPageChangeListener pageChangeListener;
 
-    public XBanner(Context context) {
-        this(context, null);
-    }
-
     public XBanner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public XBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         viewPager = new ViewPager(context);
         addView(viewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-            @Override
-            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                if (pageChangeListener != null) {
-                    pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-                }
-            }
-
-            @Override
-            public void onPageSelected(int position) {
-                if (pageChangeListener != null) {
-                    pageChangeListener.onPageSelected(position);
-                }
-            }
-
-            @Override
-            public void onPageScrollStateChanged(int state) {
-                if (pageChangeListener != null) {
-                    pageChangeListener.onPageScrollStateChanged(state);
-                }
-            }
-        });
     }
 
     /**
@@ -101,8 +71,15 @@ public class XBanner extends FrameLayout {
         }
     }
 
+    /**
+     * Replaces the listener set before.
+     */
     public void setOnPageChangeListener(ViewPager.OnPageChangeListener listener) {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
         pageChangeListener = listener;
+        viewPager.addOnPageChangeListener(listener);
     }
 
     /**
@@ -112,12 +89,12 @@ public class XBanner extends FrameLayout {
         return items.size();
     }
 
+    /**
+     * Pages made before loadImage are filled when it is called.
+     */
     private void bind(View page, int position) {
-        BaseBannerInfo item = items.get(position);
         if (bannerAdapter != null) {
-            bannerAdapter.loadBanner(this, item, page, position);
-        } else if (page instanceof ImageView && item.getXBannerUrl() instanceof Integer) {
-            ((ImageView) page).setImageResource((Integer) item.getXBannerUrl());
+            bannerAdapter.loadBanner(this, items.get(position), page, position);
         }
     }
 

@@ -9,21 +9,13 @@ import android.content.Context;
 import androidx.annotation.DrawableRes;
 
 /**
- * A share thumbnail: an image URL or a drawable resource.
+ * A share thumbnail: an image URL or a drawable resource. Nothing is shared, so neither is kept.
  */
 public class UMImage {
 
-    private final String url;
-    @DrawableRes
-    private final int resId;
-
     public UMImage(Context context, String url) {
-        this.url = url;
-        this.resId = 0;
     }
 
     public UMImage(Context context, @DrawableRes int resId) {
-        this.url = null;
-        this.resId = resId;
     }
 }

@@ -5,13 +5,12 @@
 package com.umeng.socialize.media;
 
 /**
- * A web page to share: its url, title and thumbnail.
+ * A web page to share: its url and title. The thumbnail is taken but not kept.
  */
 public class UMWeb {
 
     private final String url;
     private String title;
-    private UMImage thumb;
 
     public UMWeb(String url) {
         this.url = url;
@@ -22,7 +21,6 @@ public class UMWeb {
     }
 
     public void setThumb(UMImage thumb) {
-        this.thumb = thumb;
     }
 
     @Override

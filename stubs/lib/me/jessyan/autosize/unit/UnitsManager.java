@@ -5,14 +5,12 @@
 package me.jessyan.autosize.unit;
 
 /**
- * Keeps the unit settings given through AutoSizeConfig.getUnitsManager().
+ * Takes the unit settings given through AutoSizeConfig.getUnitsManager(). Nothing is rescaled,
+ * so they are not kept.
  */
 public class UnitsManager {
 
-    private boolean supportSP = true;
-
     public UnitsManager setSupportSP(boolean supportSP) {
-        this.supportSP = supportSP;
         return this;
     }
 }

@@ -37,10 +37,6 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
 
     @Override
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
-        int layout = layouts.get(viewType, 0);
-        if (layout == 0) {
-            throw new IllegalStateException("No layout added with addItemType for item type " + viewType);
-        }
-        return createBaseViewHolder(getItemView(layout, parent));
+        return createBaseViewHolder(getItemView(layouts.get(viewType), parent));
     }
 }

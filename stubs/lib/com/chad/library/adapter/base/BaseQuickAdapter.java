@@ -36,7 +36,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private LinearLayout headerLayout;
     private OnItemChildClickListener onItemChildClickListener;
     private OnItemChildLongClickListener onItemChildLongClickListener;
-    private boolean loadMoreEnabled;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
         this.layoutResId = layoutResId;
@@ -103,7 +102,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     int getHeaderLayoutCount() {
-        return headerLayout == null || headerLayout.getChildCount() == 0 ? 0 : 1;
+        return headerLayout == null ? 0 : 1;
     }
 
     public void setOnItemChildClickListener(OnItemChildClickListener listener) {
@@ -123,11 +122,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     /**
-     * Kept as a setting only: this stand-in has no load-more footer row, and the app only turns
-     * it off.
+     * This stand-in has no load-more footer row, and the app only turns it off.
      */
     public void setEnableLoadMore(boolean enable) {
-        loadMoreEnabled = enable;
     }
 
     @Override

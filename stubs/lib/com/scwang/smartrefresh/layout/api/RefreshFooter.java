@@ -23,9 +23,6 @@ public interface RefreshFooter {
     /** Loading has started. */
     void onStartAnimator();
 
-    /** Loading has ended; the footer is about to slide away. */
-    void onFinish(boolean success);
-
     /** Whether the list has reached its end; pulling up then loads nothing. */
     void setNoMoreData(boolean noMoreData);
 }

@@ -16,20 +16,4 @@ public interface RefreshLayout {
      * foreground (text, spinner, drop).
      */
     RefreshLayout setPrimaryColorsId(@ColorRes int... colorIds);
-
-    RefreshLayout finishRefresh();
-
-    RefreshLayout finishRefresh(boolean success);
-
-    RefreshLayout finishRefresh(int delayed);
-
-    RefreshLayout finishRefresh(int delayed, boolean success);
-
-    RefreshLayout finishLoadMore();
-
-    RefreshLayout finishLoadMore(boolean success);
-
-    RefreshLayout finishLoadMore(int delayed, boolean success, boolean noMoreData);
-
-    RefreshLayout finishLoadMoreWithNoMoreData();
 }

@@ -5,7 +5,6 @@
 package com.scwang.smartrefresh.layout.footer;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -22,8 +21,6 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     private static final String TEXT_PULL = "上拉加载更多";
     private static final String TEXT_RELEASE = "释放立即加载";
     private static final String TEXT_LOADING = "正在加载...";
-    private static final String TEXT_FINISH = "加载完成";
-    private static final String TEXT_FAILED = "加载失败";
     private static final String TEXT_NOTHING = "没有更多数据了";
 
     private final int height;
@@ -32,11 +29,7 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     private boolean noMoreData;
 
     public ClassicsFooter(Context context) {
-        this(context, null);
-    }
-
-    public ClassicsFooter(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         float density = getResources().getDisplayMetrics().density;
         height = (int) (60 * density);
         setOrientation(HORIZONTAL);
@@ -82,12 +75,6 @@ public class ClassicsFooter extends LinearLayout implements RefreshFooter {
     public void onStartAnimator() {
         progress.setVisibility(VISIBLE);
         title.setText(TEXT_LOADING);
-    }
-
-    @Override
-    public void onFinish(boolean success) {
-        progress.setVisibility(GONE);
-        title.setText(success ? TEXT_FINISH : TEXT_FAILED);
     }
 
     @Override
