@@ -72,30 +72,8 @@ final class AccountRoutes extends Routes {
 
         // ---- member API (BASE_URL) ----
         server.post("app/member/register", this::registerMember);
-        server.post("app/member/change_email", r -> {
-            Store.Member m = member(r);
-            checkAuth(m, r);
-            String email = email(r.need("email"));
-            Store.Member owner = store.byAccount(email);
-            if (owner != null && owner != m) {
-                throw fail("该邮箱已被使用");
-            }
-            store.checkCode(email, r.need("code"), true);
-            m.email = email;
-            return ok(null, "邮箱修改成功");
-        });
-        server.post("app/member/change_phone", r -> {
-            Store.Member m = member(r);
-            checkAuth(m, r);
-            String phone = phone(r.need("phone"));
-            Store.Member owner = store.byAccount(phone);
-            if (owner != null && owner != m) {
-                throw fail("该手机号已被使用");
-            }
-            store.checkCode(phone, r.need("code"), true);
-            m.phone = phone;
-            return ok(null, "手机号修改成功");
-        });
+        server.post("app/member/change_email", r -> changeAccount(r, true));
+        server.post("app/member/change_phone", r -> changeAccount(r, false));
         server.get("app/member/info", r -> memberJson(member(r)));
         server.get("app/member/isLogin", r -> {
             member(r);
@@ -133,7 +111,7 @@ final class AccountRoutes extends Routes {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject a : store.list("articles")) {
                 if (theme == null || Store.i(a, "themeId") == theme) {
-                    items.add(pick(a, "id", "themeId", "title", "content", "createTime"));
+                    items.add(pick(a, "id", "themeId", "title", "content"));
                 }
             }
             return page(items, r, 20);
@@ -141,7 +119,7 @@ final class AccountRoutes extends Routes {
         server.get("app/news/page", r -> {
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject n : store.list("news")) {
-                items.add(pick(n, "id", "title", "image", "publishTime", "summary"));
+                items.add(pick(n, "id", "title"));
             }
             return page(items, r, 10);
         });
@@ -241,12 +219,24 @@ final class AccountRoutes extends Routes {
         return ok(null, "密码修改成功");
     }
 
-    /** change_email / change_phone carry authType=PASSWORD and authCode=the password. */
-    private void checkAuth(Store.Member m, Req r) {
-        String type = r.str("authType", "PASSWORD");
-        if (!type.equals("PASSWORD") || !m.password.equals(r.str("authCode", ""))) {
+    /** change_email / change_phone: authType=PASSWORD and authCode=the password, then the new value and its code. */
+    private Object changeAccount(Req r, boolean isEmail) {
+        Store.Member m = member(r);
+        if (!r.str("authType", "PASSWORD").equals("PASSWORD") || !m.password.equals(r.str("authCode", ""))) {
             throw fail("身份验证失败");
         }
+        String value = isEmail ? email(r.need("email")) : phone(r.need("phone"));
+        Store.Member owner = store.byAccount(value);
+        if (owner != null && owner != m) {
+            throw fail(isEmail ? "该邮箱已被使用" : "该手机号已被使用");
+        }
+        store.checkCode(value, r.need("code"), true);
+        if (isEmail) {
+            m.email = value;
+        } else {
+            m.phone = value;
+        }
+        return ok(null, isEmail ? "邮箱修改成功" : "手机号修改成功");
     }
 
     private static String phone(String raw) {

@@ -38,15 +38,15 @@ final class CatalogueRoutes extends Routes {
 
         server.get("app/goods/shoes/get", this::shoeDetail);
         server.get("app/goods/material/get", this::materialDetail);
-        server.get("app/shoes/enterprise/get", r -> companyDetail(store.need("enterprises", r.needInt("id"), "企业"),
-                "shoes", "enterpriseId"));
-        server.get("app/material/enterprise/get", r -> companyDetail(store.need("materialMalls", r.needInt("id"), "商城"),
-                "materials", "mallId"));
+        server.get("app/shoes/enterprise/get", r -> company(store.need("enterprises", r.needInt("id"), "企业"),
+                "shoes", "enterpriseId", Integer.MAX_VALUE));
+        server.get("app/material/enterprise/get", r -> company(store.need("materialMalls", r.needInt("id"), "商城"),
+                "materials", "mallId", Integer.MAX_VALUE));
 
         server.get("app/goods/shoes/random", r -> {
             JsonArray out = new JsonArray();
             for (JsonObject s : shuffled("shoes", r.integer("limit", 6))) {
-                JsonObject o = pick(s, "id", "name", "images", "minPrice");
+                JsonObject o = goodsBrief(s);
                 o.add("price", s.get("minPrice"));
                 out.add(o);
             }
@@ -114,23 +114,16 @@ final class CatalogueRoutes extends Routes {
             if (!(matches(Store.s(c, "name"), q) || matches(Store.s(c, "categoryName"), q))) {
                 continue;
             }
-            JsonObject o = pick(c, "id", "memberId", "name", "logo", "appBackground", "introduction", "address", "categoryName");
-            JsonArray goods = new JsonArray();
-            for (JsonObject g : goodsOf(goodsList, companyKey, Store.i(c, "id"))) {
-                if (goods.size() < goodsPerCompany) {
-                    goods.add(goodsBrief(g));
-                }
-            }
-            o.add("goods", goods);
-            items.add(o);
+            items.add(company(c, goodsList, companyKey, goodsPerCompany));
         }
         return page(items, r, 10);
     }
 
-    private JsonObject companyDetail(JsonObject c, String goodsList, String companyKey) {
+    /** A shoe company or material mall with its first maxGoods goods. */
+    private JsonObject company(JsonObject c, String goodsList, String companyKey, int maxGoods) {
         JsonObject o = pick(c, "id", "memberId", "name", "logo", "appBackground", "introduction", "address", "categoryName");
         JsonArray goods = new JsonArray();
-        for (JsonObject g : goodsOf(goodsList, companyKey, Store.i(c, "id"))) {
+        for (JsonObject g : window(goodsOf(goodsList, companyKey, Store.i(c, "id")), 0, maxGoods)) {
             goods.add(goodsBrief(g));
         }
         o.add("goods", goods);
@@ -166,7 +159,7 @@ final class CatalogueRoutes extends Routes {
         o.addProperty("collectStatus", m != null && m.favourites.contains("materials:" + id));
         JsonObject mall = store.find("materialMalls", Store.i(g, "mallId"));
         if (mall != null) {
-            o.add("company_view", pick(mall, "id", "memberId", "logo", "name", "categoryName", "address"));
+            o.add("company_view", pick(mall, "id", "memberId", "logo", "name"));
         }
         o.add("recommendList", recommend("materials", "mallId", g));
         return o;
@@ -187,7 +180,7 @@ final class CatalogueRoutes extends Routes {
         }
         JsonArray out = new JsonArray();
         for (JsonObject x : picks.subList(0, Math.min(6, picks.size()))) {
-            JsonObject o = pick(x, "id", "name", "images", "minPrice");
+            JsonObject o = goodsBrief(x);
             o.add("price", x.get("minPrice"));
             out.add(o);
         }
@@ -205,7 +198,7 @@ final class CatalogueRoutes extends Routes {
         JsonArray goods = new JsonArray();
         for (JsonObject s : store.list("shoes")) {
             if (goods.size() < 6) {
-                goods.add(pick(s, "id", "name", "images", "minPrice"));
+                goods.add(goodsBrief(s));
             }
         }
         JsonArray fairGoods = new JsonArray();

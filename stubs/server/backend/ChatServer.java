@@ -10,8 +10,6 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -40,7 +38,6 @@ final class ChatServer extends WebSocketServer {
 
     /** One chat message. */
     static final class Record {
-        int id;
         int from;
         int to;
         String content;
@@ -249,9 +246,7 @@ final class ChatServer extends WebSocketServer {
             items.add(Routes.obj("to", person(peer), "existsfriends", isFriend(me, peer), "created", r.created,
                     "noreadcount", unread, "content", r.type == 1 ? "[图片]" : r.content));
         }
-        int from = Math.min(Math.max(start, 0), items.size());
-        int to = Math.min(from + Math.max(limit, 0), items.size());
-        return ok(Routes.obj("start", start, "totalCount", items.size(), "items", Store.array(items.subList(from, to))));
+        return ok(Routes.obj("start", start, "totalCount", items.size(), "items", Store.array(Routes.window(items, start, limit))));
     }
 
     /**
@@ -266,10 +261,9 @@ final class ChatServer extends WebSocketServer {
             }
         }
         int total = pair.size();
-        int from = start == null ? Math.max(0, total - limit) : Math.min(Math.max(start, 0), total);
-        int to = Math.min(total, from + Math.max(limit, 0));
+        int from = Math.min(Math.max(start == null ? total - limit : start, 0), total);
         List<JsonObject> items = new ArrayList<>();
-        for (Record r : pair.subList(from, to)) {
+        for (Record r : Routes.window(pair, from, limit)) {
             items.add(item(r, r.from == me));
         }
         markRead(me, peer);
@@ -327,7 +321,6 @@ final class ChatServer extends WebSocketServer {
             return;
         }
         Record r = new Record();
-        r.id = nextId++;
         r.from = me;
         r.to = receiver;
         r.content = Store.s(c, "content");
@@ -442,11 +435,7 @@ final class ChatServer extends WebSocketServer {
         for (String kv : path.substring(q + 1).split("&")) {
             int eq = kv.indexOf('=');
             if (eq > 0 && kv.substring(0, eq).equals(key)) {
-                try {
-                    return URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8.name());
-                } catch (java.io.UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
-                }
+                return Req.decode(kv.substring(eq + 1));
             }
         }
         return null;

@@ -14,7 +14,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -76,7 +75,6 @@ public class MallServer {
     final Store store;
     private HttpServer server;
     private ChatServer chat;
-    private ExecutorService pool;
     private String baseUrl;
 
     public MallServer(int port) {
@@ -100,30 +98,15 @@ public class MallServer {
         server.createContext("/", this::exchange);
         chat = new ChatServer(store);
         chat.begin();
-        pool = Executors.newFixedThreadPool(4, r -> {
+        server.setExecutor(Executors.newFixedThreadPool(4, r -> {
             Thread t = new Thread(r, "mall-http");
             t.setDaemon(true);
             return t;
-        });
-        server.setExecutor(pool);
+        }));
         server.start();
         baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
         log("listening on " + baseUrl);
         return baseUrl;
-    }
-
-    public synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
-            pool.shutdownNow();
-            server = null;
-            try {
-                chat.stop(1000);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            chat = null;
-        }
     }
 
     /** The chat websocket's URL up to the token, like Config.wsUrl: "ws://127.0.0.1:40124/websocket?access_token=". */
@@ -181,7 +164,7 @@ public class MallServer {
                     send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
                     return;
                 }
-                if (method.equals("GET") || method.equals("HEAD")) {
+                if (method.equals("GET")) {
                     byte[][] file = new byte[1][];
                     String type;
                     synchronized (store) {
@@ -192,12 +175,10 @@ public class MallServer {
                         return;
                     }
                 }
-                boolean otherMethod = routes.containsKey("GET " + path) || routes.containsKey("POST " + path);
-                int status = otherMethod ? 405 : 404;
                 JsonObject env = new JsonObject();
-                env.addProperty("code", status);
-                env.addProperty("msg", otherMethod ? "method not allowed" : "no such path: " + path);
-                sendJson(ex, status, env);
+                env.addProperty("code", 404);
+                env.addProperty("msg", "no such path: " + path);
+                sendJson(ex, 404, env);
                 return;
             }
             Req req = new Req(ex, path);
@@ -255,12 +236,9 @@ public class MallServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equalsIgnoreCase("HEAD");
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) {
-            try (OutputStream os = ex.getResponseBody()) {
-                os.write(body);
-            }
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(body);
         }
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for the app's backend: request parsing (query, form, multipart, JSON body), written for tests and the start command.
 package backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +9,7 @@ import java.io.InputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
@@ -133,43 +131,9 @@ final class Req {
         return null;
     }
 
-    String text() {
-        return new String(body, StandardCharsets.UTF_8);
-    }
-
-    /** Ids from a JSON body ("[1,2]" or "3"), or from a comma list, or from an "ids"/"id" parameter. */
+    /** Ids from the JSON array body the app sends, e.g. "[1,2]". */
     List<Integer> ids() {
-        List<Integer> out = new ArrayList<>();
-        String t = text().trim();
-        if (t.isEmpty()) {
-            t = str("ids", str("id", ""));
-        }
-        if (t.isEmpty()) {
-            return out;
-        }
-        try {
-            JsonElement e = JsonParser.parseString(t);
-            JsonArray arr;
-            if (e.isJsonArray()) {
-                arr = e.getAsJsonArray();
-            } else {
-                arr = new JsonArray();
-                arr.add(e);
-            }
-            for (JsonElement x : arr) {
-                out.add(x.getAsInt());
-            }
-            return out;
-        } catch (RuntimeException notJson) {
-            for (String s : t.replaceAll("[\\[\\]\\s]", "").split(",")) {
-                try {
-                    out.add(Integer.parseInt(s));
-                } catch (NumberFormatException e) {
-                    throw new MallServer.ApiError(0, "无法识别的 id 列表: " + t);
-                }
-            }
-            return out;
-        }
+        return Arrays.asList(MallServer.GSON.fromJson(new String(body, StandardCharsets.UTF_8), Integer[].class));
     }
 
     private void parseUrlEncoded(String raw) {

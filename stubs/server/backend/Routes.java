@@ -1,7 +1,6 @@
 // Stand-in for the app's backend: helpers shared by the route groups, written for tests and the start command.
 package backend;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -85,11 +84,13 @@ abstract class Routes {
         if (limit <= 0) {
             limit = defaultLimit;
         }
-        JsonArray items = new JsonArray();
-        for (int i = start; i < all.size() && i < start + limit; i++) {
-            items.add(all.get(i));
-        }
-        return obj("items", items, "total", all.size(), "start", start, "limit", limit);
+        return obj("items", Store.array(window(all, start, limit)), "total", all.size(), "start", start, "limit", limit);
+    }
+
+    /** all[start, start + limit), cut to the list's bounds. */
+    static <T> List<T> window(List<T> all, int start, int limit) {
+        int from = Math.min(Math.max(start, 0), all.size());
+        return all.subList(from, from + Math.min(all.size() - from, Math.max(limit, 0)));
     }
 
     static boolean matches(String text, String query) {
@@ -159,13 +160,5 @@ abstract class Routes {
         JsonObject o = pick(g, "id", "orderFairsId", "shoesId", "goodsName", "goodsImage", "price", "moq", "inStock");
         o.addProperty("favoriteStatus", m != null && m.trolley.containsKey(Store.i(g, "id")));
         return o;
-    }
-
-    static String firstImage(String images) {
-        if (images == null) {
-            return "";
-        }
-        int c = images.indexOf(',');
-        return c < 0 ? images : images.substring(0, c);
     }
 }

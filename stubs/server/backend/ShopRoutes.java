@@ -41,17 +41,7 @@ final class ShopRoutes extends Routes {
             }
             return page(items, r, 10);
         });
-        server.get("app/orderFairs/info", r -> {
-            JsonObject o = fairJson(store.need("orderFairs", r.needInt("id"), "订货会"));
-            JsonArray goods = new JsonArray();
-            for (JsonObject g : store.list("orderFairsGoods")) {
-                if (Store.i(g, "orderFairsId") == Store.i(o, "id")) {
-                    goods.add(fairGoods(g, memberOrNull(r)));
-                }
-            }
-            o.add("goods", goods);
-            return o;
-        });
+        server.get("app/orderFairs/info", r -> fairJson(store.need("orderFairs", r.needInt("id"), "订货会")));
         server.get("app/orderFairs/goods/detail", this::fairGoodsDetail);
         server.get("app/orderFairs/goods/listRandom", r -> {
             List<JsonObject> all = store.list("orderFairsGoods");
@@ -111,16 +101,12 @@ final class ShopRoutes extends Routes {
         // ---- browsing history (shoes viewed while logged in), grouped by day ----
         server.get("app/shoes/history/list", r -> {
             Store.Member m = member(r);
-            int start = Math.max(0, r.integer("start", 0));
-            int limit = r.integer("limit", 100);
             Map<String, JsonArray> days = new LinkedHashMap<>();
             Map<String, String> firstTime = new LinkedHashMap<>();
-            for (int i = start; i < m.views.size() && i < start + Math.max(1, limit); i++) {
-                Store.Viewed v = m.views.get(i);
-                JsonObject s = store.find("shoes", v.shoesId);
+            for (Store.Viewed v : window(m.views, r.integer("start", 0), r.integer("limit", 100))) {
                 String day = v.time.substring(0, 10);
                 firstTime.putIfAbsent(day, v.time);
-                JsonObject g = pick(s, "id", "name", "images", "minPrice");
+                JsonObject g = goodsBrief(store.find("shoes", v.shoesId));
                 g.addProperty("time", v.time);
                 days.computeIfAbsent(day, d -> new JsonArray()).add(g);
             }
@@ -156,7 +142,7 @@ final class ShopRoutes extends Routes {
             Store.Member m = member(r);
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject msg : messages()) {
-                JsonObject o = pick(msg, "id", "title", "content", "pushTime");
+                JsonObject o = pick(msg, "id", "content", "pushTime");
                 o.addProperty("read", m.readMessages.contains(Store.i(msg, "id")));
                 items.add(o);
             }
@@ -250,10 +236,9 @@ final class ShopRoutes extends Routes {
     }
 
     private JsonObject trolleyGoods(JsonObject g) {
-        JsonObject o = obj("orderFairsShoesId", Store.i(g, "id"), "name", Store.s(g, "goodsName"),
+        return obj("orderFairsShoesId", Store.i(g, "id"), "name", Store.s(g, "goodsName"),
                 "images", Store.s(g, "goodsImage"), "minPrice", g.get("price"), "moq", g.get("moq"),
                 "inStock", g.get("inStock"), "orderFairsId", g.get("orderFairsId"));
-        return o;
     }
 
     /** The trolley, newest first, paged over products, then grouped by supplier. */
@@ -264,8 +249,8 @@ final class ShopRoutes extends Routes {
         int start = Math.max(0, r.integer("start", 0));
         int limit = r.integer("limit", 10);
         Map<Integer, JsonObject> groups = new LinkedHashMap<>();
-        for (int i = start; i < ids.size() && i < start + Math.max(1, limit); i++) {
-            JsonObject g = store.find("orderFairsGoods", ids.get(i));
+        for (int id : window(ids, start, limit)) {
+            JsonObject g = store.find("orderFairsGoods", id);
             JsonObject sup = supplierOf(g);
             int supId = Store.i(sup, "id");
             JsonObject group = groups.get(supId);
@@ -275,7 +260,7 @@ final class ShopRoutes extends Routes {
                 groups.put(supId, group);
             }
             JsonObject item = trolleyGoods(g);
-            item.addProperty("createTime", m.trolley.get(ids.get(i)));
+            item.addProperty("createTime", m.trolley.get(id));
             group.getAsJsonArray("goods").add(item);
         }
         return obj("items", Store.array(new ArrayList<>(groups.values())), "total", ids.size(), "start", start, "limit", limit);
