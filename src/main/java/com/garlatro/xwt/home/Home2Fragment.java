@@ -1002,7 +1002,7 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
                                     startActivity(intent1);
                                 } catch (ClassNotFoundException e) {
                                     e.printStackTrace();
-                                    Log.e("syq", e.getMessage().toString());
+                                    Log.e("syq", String.valueOf(e.getMessage()));
                                 }
                             } else {
                                 try {

@@ -28,7 +28,7 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdModel, ForgetPwdV
             @Override
             public void onError(Throwable e) {
                 // Errors are only logged; the view gets no callback.
-                Log.e("syq", e.getMessage().toString());
+                Log.e("syq", String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -76,7 +76,7 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdModel, ForgetPwdV
 
             @Override
             public void onError(Throwable e) {
-                Log.e("syq手机", e.getMessage().toString());
+                Log.e("syq手机", String.valueOf(e.getMessage()));
             }
 
             @Override

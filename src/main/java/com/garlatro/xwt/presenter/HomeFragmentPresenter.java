@@ -92,7 +92,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModel, Home
             public void onError(Throwable e) {
                 // Logged before the view is told, so the message is recorded even if the view
                 // callback throws.
-                Log.e("syq", e.getMessage().toString());
+                Log.e("syq", String.valueOf(e.getMessage()));
                 getView().showNonetWork();
             }
 
@@ -230,7 +230,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModel, Home
 
             @Override
             public void onError(Throwable e) {
-                Log.e("syq", e.getMessage().toString());
+                Log.e("syq", String.valueOf(e.getMessage()));
                 getView().showNonetWork();
             }
 

@@ -50,7 +50,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("syq获取短信验证码",e.getMessage().toString());
+                Log.e("syq获取短信验证码",String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -73,7 +73,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("syq验证码登录",e.getMessage().toString());
+                Log.e("syq验证码登录",String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -97,7 +97,7 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
 
             @Override
             public void onError(Throwable e) {
-                Log.e("respone",e.getMessage().toString());
+                Log.e("respone",String.valueOf(e.getMessage()));
             }
 
             @Override

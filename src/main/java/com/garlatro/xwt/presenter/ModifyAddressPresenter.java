@@ -146,7 +146,7 @@ public class ModifyAddressPresenter extends BasePresenter<ModifyAddressModel,Mod
             @Override
             public void onError(Throwable e) {
                 // Errors are only logged; the view gets no callback.
-                Log.e("syq获取地址",e.getMessage().toString());
+                Log.e("syq获取地址",String.valueOf(e.getMessage()));
             }
 
             @Override

@@ -85,7 +85,7 @@ public class MyFragmentPresenter extends BasePresenter<MyFragmentModel, MyFragme
 
             @Override
             public void onError(Throwable e) {
-                Log.e("syqinfo",e.getMessage().toString());
+                Log.e("syqinfo",String.valueOf(e.getMessage()));
                 getView().showNonetWork();
             }
 
@@ -167,7 +167,7 @@ public class MyFragmentPresenter extends BasePresenter<MyFragmentModel, MyFragme
 
             @Override
             public void onError(Throwable e) {
-                Log.e("mysyq",e.getMessage().toString());
+                Log.e("mysyq",String.valueOf(e.getMessage()));
             }
 
             @Override

@@ -26,7 +26,7 @@ public class OrderMeetDetailPresenter extends BasePresenter<OrderMeetDetailModel
 
             @Override
             public void onError(Throwable e) {
-             Log.e("syq订购会详情",e.getMessage().toString());
+             Log.e("syq订购会详情",String.valueOf(e.getMessage()));
             }
 
             @Override

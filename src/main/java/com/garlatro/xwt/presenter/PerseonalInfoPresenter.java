@@ -28,7 +28,7 @@ public class PerseonalInfoPresenter extends BasePresenter<PerseonalInfoModel, Pe
 
             @Override
             public void onError(Throwable e) {
-                Log.e("syqinfo",e.getMessage().toString());
+                Log.e("syqinfo",String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -58,7 +58,7 @@ public class PerseonalInfoPresenter extends BasePresenter<PerseonalInfoModel, Pe
 
             @Override
             public void onError(Throwable e) {
-                Log.e("syqfile",e.getMessage().toString());
+                Log.e("syqfile",String.valueOf(e.getMessage()));
             }
 
             @Override
@@ -85,7 +85,7 @@ public class PerseonalInfoPresenter extends BasePresenter<PerseonalInfoModel, Pe
 
             @Override
             public void onError(Throwable e) {
-                Log.e("syqavatar",e.getMessage().toString());
+                Log.e("syqavatar",String.valueOf(e.getMessage()));
             }
 
             @Override

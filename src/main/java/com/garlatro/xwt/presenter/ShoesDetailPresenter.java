@@ -26,7 +26,7 @@ public class ShoesDetailPresenter extends BasePresenter<ShoesDetailModel, ShoesD
 
             @Override
             public void onError(Throwable e) {
-                Log.e("syq",e.getMessage().toString());
+                Log.e("syq",String.valueOf(e.getMessage()));
 
             }
 
@@ -108,7 +108,7 @@ public class ShoesDetailPresenter extends BasePresenter<ShoesDetailModel, ShoesD
 
             @Override
             public void onError(Throwable e) {
-                   Log.e("syq",e.getMessage().toString());
+                   Log.e("syq",String.valueOf(e.getMessage()));
             }
 
             @Override

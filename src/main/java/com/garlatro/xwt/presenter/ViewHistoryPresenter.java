@@ -24,7 +24,7 @@ public class ViewHistoryPresenter extends BasePresenter<ViewHistoryModel,ViewHis
 
             @Override
             public void onError(Throwable e) {
-                Log.e("syq", e.getMessage().toString());
+                Log.e("syq", String.valueOf(e.getMessage()));
             }
 
             @Override

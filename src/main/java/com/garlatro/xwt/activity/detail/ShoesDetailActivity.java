@@ -262,7 +262,7 @@ public class ShoesDetailActivity extends BaseActivity<ShoesDetailModel, ShoesDet
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                Log.e("syqerro",throwable.getMessage().toString());
+                Log.e("syqerro",String.valueOf(throwable.getMessage()));
                 ToastUtils.show(throwable.getMessage());
             }
 

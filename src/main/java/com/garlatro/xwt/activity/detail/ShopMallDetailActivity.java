@@ -72,7 +72,7 @@ public class ShopMallDetailActivity extends BaseActivity<ShopMallDetailModel, Sh
 
             @Override
             public void onError(SHARE_MEDIA share_media, Throwable throwable) {
-                Log.e("syqerro", throwable.getMessage().toString());
+                Log.e("syqerro", String.valueOf(throwable.getMessage()));
                 ToastUtils.show(throwable.getMessage());
             }
 

@@ -247,7 +247,7 @@ public class HistoryMessageActivity extends BaseActivity<SystemModel, com.garlat
                     }
                 }
             }catch (Exception e){
-                Log.e("jw",""+e.getMessage().toString());
+                Log.e("jw",""+e.getMessage());
             }
         }
     }

@@ -525,7 +525,7 @@ public class OrderMeetProductDetailActivity extends BaseActivity<OrderMeetDetail
              */
             @Override
             public void onError(SHARE_MEDIA platform, Throwable t) {
-                Log.e("syqerro", t.getMessage().toString());
+                Log.e("syqerro", String.valueOf(t.getMessage()));
                 ToastUtils.show(t.getMessage());
             }
 

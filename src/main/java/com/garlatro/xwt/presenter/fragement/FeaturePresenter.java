@@ -25,7 +25,7 @@ public class FeaturePresenter extends BasePresenter<FeatureShoesModel,FeatureVie
 
             @Override
             public void onError(Throwable e) {
-                Log.e("syq网络出错", e.getMessage().toString());
+                Log.e("syq网络出错", String.valueOf(e.getMessage()));
             }
 
             @Override

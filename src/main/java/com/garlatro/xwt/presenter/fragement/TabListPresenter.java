@@ -40,7 +40,7 @@ public class TabListPresenter extends BasePresenter<TabListFragmentMondel,TabLis
 
             @Override
             public void onError(Throwable e) {
-                Log.e("syqlist", e.getMessage().toString());
+                Log.e("syqlist", String.valueOf(e.getMessage()));
                 getView().showerro();
             }
 
