@@ -10,6 +10,7 @@ import org.java_websocket.handshake.ClientHandshake;
 import org.java_websocket.server.WebSocketServer;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -64,6 +65,8 @@ final class ChatServer extends WebSocketServer {
     private final List<Apply> applies = new ArrayList<>();
     private final List<Record> records = new ArrayList<>();
     private final Map<Integer, Set<WebSocket>> online = new HashMap<>();
+    /** How far the chat clock runs ahead of the real one (MallServer.passTime). */
+    Duration ahead = Duration.ZERO;
     private int nextChatId = 10001;
     private int nextId = 1;
 
@@ -325,7 +328,7 @@ final class ChatServer extends WebSocketServer {
         r.to = receiver;
         r.content = Store.s(c, "content");
         r.type = Store.i(c, "type");
-        r.created = LocalDateTime.now().format(TIME);
+        r.created = LocalDateTime.now().plus(ahead).format(TIME);
         records.add(r);
         send(me, envelope(4, null, me, receiver, item(r, true)));
         if (receiver != me) {

@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -118,6 +119,13 @@ public class MallServer {
     public String lastCode(String phoneOrEmail) {
         synchronized (store) {
             return store.lastCode(phoneOrEmail);
+        }
+    }
+
+    /** Moves the chat clock on: chat messages from now on are stamped this much later. */
+    public void passTime(Duration d) {
+        synchronized (store) {
+            chat.ahead = chat.ahead.plus(d);
         }
     }
 

@@ -56,6 +56,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 
 import backend.MallServer;
 
+import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.junit.After;
@@ -79,6 +80,7 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -293,6 +295,10 @@ public class ChatTest {
         assertEquals(contacts.getString(R.string.AddedFriend), text(row(list, 1), R.id.tv_addStatus));
 
         controller.pause().resume();
+        // the request screen, the last one opened, stops listening once closed
+        ActivityController<?> requestScreen = screens.get(screens.size() - 1);
+        requestScreen.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(requestScreen.get()));
         RecyclerView friends = contacts.findViewById(R.id.recycle_conactList);
         Backend.await(() -> count(friends) == 1 && badge.getVisibility() == View.GONE);
         assertEquals("P 潘", contactRows(friends));
@@ -363,6 +369,32 @@ public class ChatTest {
                 HttpResponse.BodyHandlers.ofByteArray()).body());
         Backend.await(() -> count(list) == 15);
         assertEquals(View.VISIBLE, row(list, 14).findViewById(R.id.iv_sendMessageShow).getVisibility());
+    }
+
+    @Test
+    public void aMessageOverTenMinutesAfterThePreviousOneShowsItsTime() throws Exception {
+        Member a = member("安");
+        Peer b = peer("贝");
+        a.chatId = chatIdOf(a, b);
+        b.say(a.chatId, "早");
+        b.next("cmd4", b.m.chatId);
+        server.passTime(Duration.ofMinutes(11));
+        b.say(a.chatId, "午");
+        b.next("cmd4", b.m.chatId);
+        b.say(a.chatId, "好");
+        b.next("cmd4", b.m.chatId);
+        login(a);
+        ChatActivity chat = open(ChatActivity.class, chat(1, b.m.chatId).putExtra("userName", "贝").putExtra("avater", "")).get();
+        RecyclerView list = chat.findViewById(R.id.recycle_chatList);
+        Backend.await(() -> count(list) == 3);
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_receviceTime).getVisibility());
+        assertEquals(View.GONE, row(list, 2).findViewById(R.id.tv_receviceTime).getVisibility());
+
+        server.passTime(Duration.ofMinutes(11));
+        ((EditText) chat.findViewById(R.id.et_chatInput)).setText("晚");
+        chat.findViewById(R.id.tv_chatSend).performClick();
+        Backend.await(() -> count(list) == 4);
+        assertEquals(View.VISIBLE, row(list, 3).findViewById(R.id.tv_sendtime).getVisibility());
     }
 
     @Test
@@ -453,6 +485,25 @@ public class ChatTest {
         Backend.await(() -> "2".equals(http(a, "app/msg/unread").get("result").getAsString()));
         controller.pause().resume();
         Backend.await(() -> "2".equals(text(centre, R.id.tv_unReadSystemMessageNum)));
+    }
+
+    @Test
+    public void theUnreadBadgeShowsAgainWhenAnotherMemberWithUnreadMessagesLogsIn() throws Exception {
+        Member a = member("读");
+        for (int id = 1; id <= 3; id++) {
+            http(a, "app/msg/read", "id", String.valueOf(id));
+        }
+        Backend.login(a.phone, PWD);
+        ActivityController<HistoryMessageActivity> controller = open(HistoryMessageActivity.class, null);
+        HistoryMessageActivity centre = controller.get();
+        Backend.await(() -> centre.findViewById(R.id.rll_System_root) != null
+                && centre.findViewById(R.id.tv_unReadSystemMessageNum).getVisibility() == View.INVISIBLE);
+        controller.pause();
+        Backend.start();
+        Backend.login(member("未").phone, PWD);
+        controller.resume();
+        Backend.await(() -> "3".equals(text(centre, R.id.tv_unReadSystemMessageNum)));
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.tv_unReadSystemMessageNum).getVisibility());
     }
 
     @Test

@@ -53,6 +53,7 @@ public class AddFriendVerficationActivity extends BaseActivity {
         setBg2(R.color.white);
         initTitleBar();
         // Registering with EventBus here is what lets onEvent receive the socket replies.
+        // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
         tv_title.setText(getResources().getString(R.string.myFriends));
         service = JWebSocketClientService.getInstance();
@@ -147,6 +148,12 @@ public class AddFriendVerficationActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 
     /**
      * This screen uses no MVP model, presenter or view, so all three factories return null.

@@ -189,14 +189,14 @@ public class ConactListActivity extends BaseActivity {
                 ImInitBean bean = gson.fromJson(imBean.getContent(), ImInitBean.class);
                 if (bean.getCode() == 200) {
 
-                    if (bean.getData().getApplyNum() == 0) {
-                        tv_applyNum.setVisibility(View.GONE);
-                    } else {
-                        tv_applyNum.setText("" + bean.getData().getApplyNum());
-                        tv_applyNum.setVisibility(View.VISIBLE);
-                    }
-
                     if (bean.getData() != null) {
+                        if (bean.getData().getApplyNum() == 0) {
+                            tv_applyNum.setVisibility(View.GONE);
+                        } else {
+                            tv_applyNum.setText("" + bean.getData().getApplyNum());
+                            tv_applyNum.setVisibility(View.VISIBLE);
+                        }
+
                         if (bean.getData().getList() != null && bean.getData().getList().size() != 0) {
                             // Only the first group in data.list is shown. Any further groups are
                             // ignored.

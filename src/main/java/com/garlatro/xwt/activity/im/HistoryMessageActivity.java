@@ -316,9 +316,10 @@ public class HistoryMessageActivity extends BaseActivity<SystemModel, com.garlat
     @Override
     public void showNum(int num) {
         // A count of zero makes the badge INVISIBLE, so it keeps its layout space. A later nonzero
-        // count sets the text but does not change visibility.
+        // count sets the text and shows it again.
         if (num != 0) {
             tv_unReadSystemMessageNum.setText(num + "");
+            tv_unReadSystemMessageNum.setVisibility(View.VISIBLE);
         } else {
             tv_unReadSystemMessageNum.setVisibility(View.INVISIBLE);
         }

@@ -130,9 +130,13 @@ public class SystemMessageActivity extends BaseActivity<SystemModel, SystemMessa
             systemMessageAdapter.notifyDataSetChanged();
         } else {
             // An empty page after the first one marks the end of the list. An empty first page
-            // only ends the refresh.
+            // clears the rows and shows the no-data image.
             if (start != 0) {
                 smf.finishLoadMoreWithNoMoreData();
+            } else {
+                systemMsgList.clear();
+                systemMessageAdapter.notifyDataSetChanged();
+                iv_nodata.setVisibility(View.VISIBLE);
             }
             smf.finishRefresh(false);
         }

@@ -39,7 +39,6 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ItemsBean, BaseViewHo
 
 
     private Context mContext;
-    private int lastPosition;
     private RequestOptions requestOptions;
     private final RequestOptions headRequestOptions;
     private ImgListener listener;
@@ -55,7 +54,6 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ItemsBean, BaseViewHo
         addItemType(0, R.layout.chat_item_send);
         addItemType(1, R.layout.chat_item_receive);
         mContext = context;
-        lastPosition = 0;
         requestOptions = new RequestOptions()
                 .error(R.drawable.placeholder)
                 .placeholder(R.drawable.placeholder)
@@ -125,12 +123,12 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ItemsBean, BaseViewHo
             }
 
             // The first row always shows its time. Later rows show it only when the gap from the
-            // previously bound row (lastPosition) is over 10 minutes.
+            // row above (the list runs oldest first) is over 10 minutes.
             if (position == 0) {
                 sendTime.setVisibility(View.VISIBLE);
                 sendTime.setText(item.getDate());
             } else {
-                if (getTimeExpend(data.get(position).getDate(), data.get(lastPosition).getDate()) > 10) {
+                if (getTimeExpend(data.get(position - 1).getDate(), item.getDate()) > 10) {
                     sendTime.setVisibility(View.VISIBLE);
                     sendTime.setText(item.getDate());
                 } else {
@@ -169,7 +167,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ItemsBean, BaseViewHo
                 receviceTime.setVisibility(View.VISIBLE);
                 receviceTime.setText(item.getDate());
             } else {
-                if (getTimeExpend(data.get(position).getDate(), data.get(lastPosition).getDate()) > 10) {
+                if (getTimeExpend(data.get(position - 1).getDate(), item.getDate()) > 10) {
                     receviceTime.setVisibility(View.VISIBLE);
                     receviceTime.setText(item.getDate());
                 } else {
@@ -179,10 +177,6 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ItemsBean, BaseViewHo
             }
 
         }
-
-        // Set after binding, so the next convert call measures its gap against this row. This
-        // follows bind order, which need not match list order.
-        lastPosition = position;
 
 
     }

@@ -24,10 +24,11 @@ public class SystemMessage2Adapter extends BaseQuickAdapter<ExpandFoldTextBean, 
         TextView expandFoldTextV = helper.getView(R.id.expandOrFold);
         TextView contentTv = helper.getView(R.id.tv_systemContent);
         contentTv.setText(item.getContent());
-        // Returning true lets drawing go ahead; the listener does nothing else.
+        // Returning true lets drawing go ahead; the listener removes itself and does nothing else.
         contentTv.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
+                contentTv.getViewTreeObserver().removeOnPreDrawListener(this);
 
                 return true;
             }
