@@ -106,7 +106,6 @@ final class AccountRoutes extends Routes {
             return ok(obj("url", url, "name", p.filename, "size", p.data.length), "上传成功");
         });
         server.get("app/article/page", r -> {
-            // The app names this query "themeId " (trailing space); Req trims names.
             Integer theme = r.intOrNull("themeId");
             List<JsonObject> items = new ArrayList<>();
             for (JsonObject a : store.list("articles")) {

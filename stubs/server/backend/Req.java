@@ -74,7 +74,7 @@ final class Req {
         return v == null || v.trim().isEmpty() ? null : v.trim();
     }
 
-    /** A parameter, trimmed; null when absent or blank. Names are matched trimmed too. */
+    /** A parameter, trimmed; null when absent or blank. */
     String str(String name) {
         String v = params.get(name);
         if (v == null) {
@@ -147,8 +147,7 @@ final class Req {
             int eq = pair.indexOf('=');
             String k = eq < 0 ? pair : pair.substring(0, eq);
             String v = eq < 0 ? "" : pair.substring(eq + 1);
-            // Trimmed names: the app sends a query named "themeId " (with a trailing space).
-            params.put(decode(k).trim(), decode(v));
+            params.put(decode(k), decode(v));
         }
     }
 

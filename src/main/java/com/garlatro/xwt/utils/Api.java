@@ -299,7 +299,7 @@ public interface Api {
 
 
     @GET("app/article/page")
-    Observable<UserAgmentBean> getContent(@Query("themeId ") int  themeId);
+    Observable<UserAgmentBean> getContent(@Query("themeId") int  themeId);
 
     @GET("app/member/isLogin")
     Observable<IsLoginBean> isLogin();

@@ -139,6 +139,7 @@ public class AccountTest {
         RegisterActivity a = c.get();
         type(a, R.id.et_code, sendCode(a, phone));
         type(a, R.id.et_newPwd, OLD);
+        type(a, R.id.et_newPwdAgain, OLD);
         click(a, R.id.rll_selectRole);
         click(ShadowDialog.getLatestDialog(), R.id.tv_buyer);
         ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
@@ -307,6 +308,10 @@ public class AccountTest {
         type(a, R.id.et_newPwd, "12345678");
         assertFalse(register.isEnabled());
         type(a, R.id.et_newPwd, OLD);
+        type(a, R.id.et_newPwdAgain, OLD + "0");
+        register.performClick();
+        assertTrue(ShadowToast.showedToast(str(R.string.pwdnotFit)));
+        type(a, R.id.et_newPwdAgain, OLD);
 
         register.performClick();
         Backend.await(() -> loggedIn());
@@ -327,6 +332,7 @@ public class AccountTest {
         assertEquals(7, next(a, UserAgmentActivity.class).getIntExtra("id", 0));
         type(a, R.id.et_code, sendCode(a, "13800000004"));
         type(a, R.id.et_newPwd, OLD);
+        type(a, R.id.et_newPwdAgain, OLD);
         click(a, R.id.rll_selectRole);
         click(ShadowDialog.getLatestDialog(), R.id.tv_buyer);
         ((CheckBox) a.findViewById(R.id.checkbox)).setChecked(true);
@@ -347,8 +353,8 @@ public class AccountTest {
             click(login.get(), links[i]);
             ActivityController<UserAgmentActivity> c = open(UserAgmentActivity.class, next(login.get(), UserAgmentActivity.class));
             BridgeWebView web = c.get().findViewById(R.id.webView);
-            Backend.await(() -> shadowOf(web).getLastLoadData() != null);
-            assertTrue(shadowOf(web).getLastLoadData().data.contains(expected[i]));
+            Backend.await(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+            assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains(expected[i]));
             assertEquals(titles[i], text(c.get(), R.id.tv_title));
             close(c);
         }
@@ -553,6 +559,18 @@ public class AccountTest {
         click(a, R.id.tv_gainCode);
         Backend.await(() -> ShadowToast.showedToast("验证码错误"));
         assertFalse(successShown());
+        close(c);
+    }
+
+    @Test
+    public void newPhoneCodeCanBeResentAfterTheCountdown() throws Exception {
+        String phone = "13977000018";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InputEmailCodeActivity.class)
+                .putExtra("type", 1).putExtra("email", phone).putExtra("pwd", OLD);
+        ActivityController<InputEmailCodeActivity> c = open(InputEmailCodeActivity.class, intent);
+        idle(61);
+        click(c.get(), R.id.tv_curentDown);
+        newCode(phone, null);
         close(c);
     }
 

@@ -181,6 +181,12 @@ public class RegisterActivity extends BaseActivity<RegisterModel, RegisterView, 
                 phone = et_userAccount.getText().toString().trim();
                 String code = et_code.getText().toString().trim();
                 pwd = et_newPwd.getText().toString().trim();
+                // On a mismatch with the repeated password only a toast appears and no request
+                // is made.
+                if (!pwd.equals(et_newPwdAgain.getText().toString().trim())) {
+                    ToastUtils.show(getResources().getString(R.string.pwdnotFit));
+                    break;
+                }
                 presenter.register(phone, code, pwd, role);
                 break;
             case R.id.tv_matterial:

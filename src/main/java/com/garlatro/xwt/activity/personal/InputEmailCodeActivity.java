@@ -102,6 +102,8 @@ public class InputEmailCodeActivity extends BaseActivity<ForgetPwdModel, ForgetP
             case R.id.tv_curentDown: //重新获取验证码
                 if (type == 2) {
                     presenter.sendNewEmailCode(email);
+                } else {
+                    presenter.sendPhoneCode(email);
                 }
 
                 break;

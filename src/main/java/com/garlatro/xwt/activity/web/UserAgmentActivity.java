@@ -63,7 +63,7 @@ public class UserAgmentActivity extends BaseActivity {
                                     if (bean.getResult().getItems().get(i).getTitle().equals("用户注册协议")) {
                                         String content = bean.getResult().getItems().get(i).getContent();
                                         String htmlt = Config.htmlHead + content + Config.htmlEnd;
-                                        mWebView.loadData(htmlt, "text/html", "UTF-8");
+                                        mWebView.loadDataWithBaseURL(null, htmlt, "text/html", "UTF-8", null);
                                     }
                                 }
                             } else if (themeId == 8) {
@@ -71,7 +71,7 @@ public class UserAgmentActivity extends BaseActivity {
                                     if (bean.getResult().getItems().get(i).getTitle().equals("隐私政策")) {
                                         String content = bean.getResult().getItems().get(i).getContent();
                                         String htmlt = Config.htmlHead + content + Config.htmlEnd;
-                                        mWebView.loadData(htmlt, "text/html", "UTF-8");
+                                        mWebView.loadDataWithBaseURL(null, htmlt, "text/html", "UTF-8", null);
                                     }
                                 }
                             }
