@@ -226,10 +226,10 @@ public class PwdLoginActivity extends BaseActivity<LoginModel, LoginView, LoginP
                 break;
             case R.id.iv_see:
                 // 129 is TYPE_CLASS_TEXT (1) plus TYPE_TEXT_VARIATION_PASSWORD (128), which masks
-                // the text. 128 alone drops the text class, so the field is no longer a text
-                // password and shows its characters.
+                // the text. 145 is TYPE_CLASS_TEXT plus TYPE_TEXT_VARIATION_VISIBLE_PASSWORD (144),
+                // which shows its characters.
                 if (seePwd == false) {
-                    et_pwd.setInputType(128);
+                    et_pwd.setInputType(145);
                     seePwd = true;
                     iv_see.setImageResource(R.mipmap.iconsee);
                 } else {

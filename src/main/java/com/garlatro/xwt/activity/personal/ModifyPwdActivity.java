@@ -93,10 +93,10 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher {
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.iv_see:
-                // Each eye icon flips its own flag. The first tap sets only the password
-                // variation, and the next tap sets class text plus password.
+                // Each eye icon flips its own flag. The first tap shows the text as a visible
+                // password, and the next tap sets class text plus password.
                 if(!seePwd){
-                    et_curpwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    et_curpwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     seePwd=true;
                     iv_see.setImageResource(R.mipmap.iconsee);
                 }else{
@@ -107,7 +107,7 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher {
                 break;
             case R.id.iv_see1:
                 if(!seePwd1){
-                    et_newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    et_newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     seePwd1=true;
                     iv_see1.setImageResource(R.mipmap.iconsee);
                 }else{
@@ -118,7 +118,7 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher {
                 break;
             case R.id.iv_see3:
                 if(!seePwd2){
-                    et_confirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    et_confirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     seePwd2=true;
                     iv_see3.setImageResource(R.mipmap.iconsee);
                 }else{

@@ -103,7 +103,7 @@ public class SetNewPwdActivity extends BaseActivity implements TextWatcher {
                 // Each eye icon flips its own flag and swaps between iconsee and iconhide. Keep
                 // the flag and the icon in step.
                 if (seePwd1==false){
-                    et_newPwd1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    et_newPwd1.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     seePwd1=true;
                     iv_see1.setImageResource(R.mipmap.iconsee);
                 }else{
@@ -114,7 +114,7 @@ public class SetNewPwdActivity extends BaseActivity implements TextWatcher {
                 break;
             case R.id.iv_see2:
                 if (seePwd2==false){
-                    et_newPwd2.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    et_newPwd2.setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     seePwd2=true;
                     iv_see2.setImageResource(R.mipmap.iconsee);
                 }else{
@@ -168,6 +168,7 @@ public class SetNewPwdActivity extends BaseActivity implements TextWatcher {
                     public void onError(Throwable e) {
                         // The concatenation turns a null message into the text "null".
                         Log.e("syq",e.getMessage()+"");
+                        ToastUtils.show("服务器开了个小差,请稍后在试");
                     }
 
                     @Override
@@ -204,7 +205,7 @@ public class SetNewPwdActivity extends BaseActivity implements TextWatcher {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastUtils.show("服务器开了个小差,请稍后在试");
                     }
 
                     @Override

@@ -132,6 +132,7 @@ public class UpateEmailActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        ToastUtils.show("服务器开了个小差,请稍后在试");
                     }
 
                     @Override
