@@ -392,6 +392,9 @@ private ChangeFragment changeFragment;
             return;
         }
         GlideUtil.loadUrlImg(this, bannerBean.getResult().getSection_1().getLines().get(0).getData().getShowPic(), iv_orderMeetBg);
+        // A single line fills only the first banner; the second one and oderId keep their values.
+        if (bannerBean.getResult().getSection_1().getLines().size() < 2)
+            return;
         GlideUtil.loadUrlImg(this, bannerBean.getResult().getSection_1().getLines().get(1).getData().getShowPic(), iv_orderMeetBg2);
         // oderId is taken from the second line, the one shown in iv_orderMeetBg2.
         oderId=bannerBean.getResult().getSection_1().getLines().get(1).getData().getId();

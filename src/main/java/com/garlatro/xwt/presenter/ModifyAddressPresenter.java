@@ -119,7 +119,7 @@ public class ModifyAddressPresenter extends BasePresenter<ModifyAddressModel,Mod
 
             @Override
             public void onError(Throwable e) {
-
+                getView().fair(String.valueOf(e.getMessage()));
             }
 
             @Override

@@ -48,6 +48,7 @@ import com.garlatro.xwt.model.RegisterModel;
 import com.garlatro.xwt.model.ShoppingTrolleyModel;
 import com.garlatro.xwt.model.ViewHistoryModel;
 import com.garlatro.xwt.modelbean.BaseBean;
+import com.garlatro.xwt.modelbean.HomeBannerBean;
 import com.garlatro.xwt.modelbean.LoginBean;
 import com.garlatro.xwt.modelbean.PersonalInfoBean;
 import com.garlatro.xwt.modelbean.ViewHistoryBean;
@@ -239,6 +240,11 @@ public class PersonalTest {
         opens(SettingActivity.class, home, my.findViewById(R.id.iv_setting));
         opens(HistoryMessageActivity.class, home, my.findViewById(R.id.iv_msg));
         opens(ShowPersonalInfoActivity.class, home, my.findViewById(R.id.rll_qrcode));
+        // A banner section of one line fills the first banner and keeps the fair already shown.
+        AtomicReference<HomeBannerBean> banner = new AtomicReference<>();
+        new MyFragmentModel().getOrderMeetData(Backend.into(banner));
+        Backend.await(banner).getResult().getSection_1().getLines().remove(1);
+        fragment(home, MyFragment.class).showOrderMeetData(banner.get());
         assertEquals(2, opens(BeAboutToStartActivity.class, home, my.findViewById(R.id.tv_beAboutToStart)).getIntExtra("id", 0));
         my.findViewById(R.id.tv_join).performClick();
         assertTrue(home.findViewById(R.id.tv_tabOrderMeet).isSelected());
@@ -354,6 +360,13 @@ public class PersonalTest {
         assertEquals("广州市白云区三元里街道", text(again.get(), R.id.tv_city));
         assertEquals("机场路 18 号", text(again.get(), R.id.et_detailAddress));
         ((TextView) again.get().findViewById(R.id.et_detailAddress)).setText("机场路 20 号");
+        // A save that can't reach the server says so and leaves the screen open.
+        String base = Config.BASE_URL;
+        Config.BASE_URL = "http://127.0.0.1:1/";
+        again.get().findViewById(R.id.tv_save).performClick();
+        Backend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("127.0.0.1:1"));
+        assertFalse(again.get().isFinishing());
+        Config.BASE_URL = base;
         again.get().findViewById(R.id.tv_save).performClick();
         Backend.await(again.get()::isFinishing);
         again.pause().stop().destroy();
@@ -447,6 +460,22 @@ public class PersonalTest {
         assertEquals(2, chat.getIntExtra("id", 0));
         assertEquals(1, opens(ShopMallDetailActivity.class, screen, first.findViewById(R.id.tv_supplierName)).getIntExtra("id", 0));
         o.pause().stop().destroy();
+    }
+
+    @Test
+    public void leavingTheTrolleyRightAfterSubmittingOpensNoOrdersScreen() throws Exception {
+        newMember();
+        addToTrolley(1);
+        ActivityController<ShoppingTrolleyActivity> c = Robolectric.buildActivity(ShoppingTrolleyActivity.class).setup();
+        ShoppingTrolleyActivity trolley = c.get();
+        Backend.await(() -> suppliers(trolley).size() == 1);
+        goods(trolley, SHOE_1).findViewById(R.id.iv_childSelect).performClick();
+        trolley.findViewById(R.id.tv_submitOrder).performClick();
+        Backend.await(() -> "您已成功提交订单，请等待商家联系".equals(ShadowToast.getTextOfLatestToast()));
+        c.pause().stop().destroy();
+        Backend.clearStarted();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(null, Backend.started());
     }
 
     @Test

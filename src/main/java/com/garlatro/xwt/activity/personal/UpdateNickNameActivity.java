@@ -90,8 +90,9 @@ public class UpdateNickNameActivity extends BaseActivity implements TextWatcher 
 
                     @Override
                     public void onError(Throwable e) {
-                        // Failures are only logged, and the page stays open.
+                        // Failures are logged and shown, and the page stays open.
                         Log.e("syqnickName", String.valueOf(e.getMessage()));
+                        ToastUtils.show(String.valueOf(e.getMessage()));
                     }
 
                     @Override

@@ -289,10 +289,12 @@ public class ShoppingTrolleyFragment extends BaseFragment<ShoppingTrolleyModel, 
         ToastUtils.show("您已成功提交订单，请等待商家联系");
         // Handler() binds to the calling thread's Looper, so this must run on a thread that has
         // one, such as the main thread. The 1500 ms delay leaves time for the toast to show before
-        // the orders screen opens.
+        // the orders screen opens, unless the user has left the cart and the fragment is detached.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (!isAdded())
+                    return;
                 Intent intent = new Intent(mActivity, MyOrderActivity.class);
                 startActivity(intent);
             }
