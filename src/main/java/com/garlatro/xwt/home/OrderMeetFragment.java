@@ -146,7 +146,7 @@ public class OrderMeetFragment extends BaseFragment implements View.OnClickListe
                 builder.setCancelable(false);
                 builder.create().show();
                 tv_title.setText(view.getTitle());
-                return false;
+                return true;
             }
 
             @Override

@@ -11,15 +11,20 @@ import static com.garlatro.xwt.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -130,6 +135,14 @@ public class OrderFairTest {
         WebView web = tab.getView().findViewById(R.id.web);
         assertEquals(Config.SHAREURL + "/mobile/orderActivity?token=&key=", shadowOf(web).getLastLoadedUrl());
 
+        // A page alert: the app's dialog is the only one (handled), and its OK answers the page.
+        JsResult[] answered = {null};
+        JsResult alert = new JsResult(r -> answered[0] = r);
+        assertTrue(shadowOf(web).getWebChromeClient().onJsAlert(web, web.getUrl(), "订货会即将开始", alert));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertSame(alert, answered[0]);
+
         Dialog before = ShadowDialog.getLatestDialog();
         bridge(web, "{\"type\":-1}");
         assertEquals(str(R.string.loginUse), loginDialogTip(before));
@@ -181,6 +194,8 @@ public class OrderFairTest {
         assertEquals(View.GONE, list.getView().findViewById(R.id.iv_nodata).getVisibility());
         drag(smf, 200, 800);
         assertTrue(recycler.getTranslationY() > 0);
+        assertNull(recycler.findViewHolderForAdapterPosition(0)); // emptied: no stale row before the reply
+
         Backend.await(() -> recycler.getTranslationY() == 0 && recycler.getChildCount() == 1);
         assertEquals(1, recycler.getAdapter().getItemCount());
 
@@ -204,7 +219,7 @@ public class OrderFairTest {
         assertEquals(2, tags.getChildCount());
         assertEquals("秋冬", text(tags.getChildAt(1)));
         WebView detail = (WebView) ((LinearLayout) activity.findViewById(R.id.ll_webRoot)).getChildAt(0);
-        assertTrue(shadowOf(detail).getLastLoadData().data.contains("<p>报名即可预约看样。</p>"));
+        assertTrue(shadowOf(detail).getLastLoadDataWithBaseURL().data.contains("<p>报名即可预约看样。</p>"));
         assertTrue(image(activity.findViewById(R.id.iv_banner)).contains("[model=" + Config.BASE_URL_IMG + "/img/fair-2.png,"));
         c.pause().stop().destroy();
     }
@@ -239,6 +254,14 @@ public class OrderFairTest {
         row(recommend, 0).findViewById(R.id.rll_shoppingTrolley).performClick();
         Backend.await(() -> text(row(recommend, 0), R.id.tv_shoptrolleyText).equals(str(R.string.addedToCart)));
         assertTrue(trolley().containsAll(java.util.Arrays.asList(1, 2)));
+
+        // Taken out on the trolley screen: back here, the button offers to add it again, and adds.
+        removeFromTrolley("[1]");
+        c.pause().resume();
+        Backend.await(() -> add.getText().toString().equals(str(R.string.addShoppingTrolley)));
+        add.performClick();
+        Backend.await(() -> add.getText().toString().equals(str(R.string.addedToCart)));
+        assertTrue(trolley().contains(1));
 
         add.performClick();
         Backend.await(() -> add.getText().toString().equals(str(R.string.addShoppingTrolley)));

@@ -124,7 +124,7 @@ public class BeAboutToStartActivity extends BaseActivity<OderMeetInfoModel, Oder
                 wv.setVerticalScrollBarEnabled(false);
                 // Detail HTML is wrapped between Config.htmlHead and Config.htmlEnd and loaded as
                 // UTF-8 text/html.
-                wv.loadData(Config.htmlHead + orderMeetInfoBean.getResult().getDetail() + Config.htmlEnd, "text/html","UTF-8");
+                wv.loadDataWithBaseURL(null, Config.htmlHead + orderMeetInfoBean.getResult().getDetail() + Config.htmlEnd, "text/html","UTF-8", null);
             }
 
 

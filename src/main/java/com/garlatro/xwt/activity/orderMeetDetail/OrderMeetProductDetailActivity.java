@@ -333,7 +333,7 @@ public class OrderMeetProductDetailActivity extends BaseActivity<OrderMeetDetail
         ArrayList<HomeFragBannerBean> list = new ArrayList<>();
         for (int i = 0; i < bannerList.size(); i++) {
             HomeFragBannerBean homeFragBannerBean = new HomeFragBannerBean();
-            homeFragBannerBean.setUrl(bannerList.get(0));
+            homeFragBannerBean.setUrl(bannerList.get(i));
             list.add(homeFragBannerBean);
         }
         banner.setBannerData(R.layout.banner_layout, list);

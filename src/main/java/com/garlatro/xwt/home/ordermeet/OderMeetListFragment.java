@@ -82,9 +82,10 @@ public class OderMeetListFragment extends BaseFragment<OrderMeetListModel, Order
                 page = 1;
                 start = 0;
                 presenter.getList(activityStatus, start);
-                // The list is emptied before the reply arrives. showList clears it again on a
-                // non-empty first-page reply.
+                // The list is emptied, rows included, before the reply arrives. showList clears it
+                // again on a non-empty first-page reply.
                 list.clear();
+                adapter.notifyDataSetChanged();
             }
         });
         smf.setOnLoadMoreListener(new OnLoadMoreListener() {
