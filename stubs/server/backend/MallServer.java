@@ -129,6 +129,16 @@ public class MallServer {
         }
     }
 
+    /** Puts an advertisement page's sections (JSON, as in seed.json) in place of the current ones, which it returns. */
+    public String advertise(String pageKey, String sections) {
+        synchronized (store) {
+            JsonObject pages = store.seed.getAsJsonObject("advertisements");
+            String old = GSON.toJson(pages.get(pageKey));
+            pages.add(pageKey, GSON.fromJson(sections, JsonObject.class));
+            return old;
+        }
+    }
+
     public static void main(String[] args) {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         System.out.println(new MallServer(port).start());

@@ -42,6 +42,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.toast.ToastUtils;
 import com.noober.background.drawable.DrawableCreator;
@@ -107,7 +108,6 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
     private HomeRecommendSupplierAdapter supplierAdapter;
     private ArrayList<HomeRecommendSupplierBean.ResultBean.ItemsBean> supplierList;
 
-    private int curPostion = 0;
     private int start = 0;
 
     private ImageView iv_boutique, iv_instock;
@@ -231,10 +231,8 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
                 rll_shoppingTrolley.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Only one cart toggle is tracked at a time. addCollectSuceess() and
-                        // cancleCollectSuccess() flip the flag at curPostion, which is the
-                        // position of the last tapped cart button.
-                        curPostion = position;
+                        // addCollectSuceess() and cancleCollectSuccess() flip the flag of the
+                        // item whose id the reply names.
                         if (item.isFavoriteStatus()) {
                             cancelCollect(item.getId());
                         } else {
@@ -466,7 +464,7 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
     /**
      * Builds the GridView version of the order-fair list over the same orderMeetRecommendList and
      * with the same binding as the RecyclerView adapter. Row clicks open the product detail, and
-     * cart clicks share curPostion.
+     * cart clicks add or cancel the item as in that adapter.
      */
     private void odermeetListInit() {
 
@@ -509,7 +507,6 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
                 rll_shoppingTrolley.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        curPostion = position;
                         if (item.isFavoriteStatus()) {
                             cancelCollect(item.getId());
                         } else {
@@ -831,16 +828,24 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
     }
 
     @Override
-    public void addCollectSuceess() {
-        // curPostion is the row whose cart button was tapped last.
-        orderMeetRecommendList.get(curPostion).setFavoriteStatus(true);
+    public void addCollectSuceess(int id) {
+        // The reply names its goods, so taps on other rows before it arrives change nothing here.
+        for (HomeDataBean.ResultBean.OrderFairsGoodsListBean item : orderMeetRecommendList) {
+            if (item.getId() == id) {
+                item.setFavoriteStatus(true);
+            }
+        }
         homeOrderMeetRecommendAdapter.notifyDataSetChanged();
         adapter2.notifyDataSetChanged();
     }
 
     @Override
-    public void cancleCollectSuccess() {
-        orderMeetRecommendList.get(curPostion).setFavoriteStatus(false);
+    public void cancleCollectSuccess(String ids) {
+        for (HomeDataBean.ResultBean.OrderFairsGoodsListBean item : orderMeetRecommendList) {
+            if (ids.equals(new Gson().toJson(new int[]{item.getId()}))) {
+                item.setFavoriteStatus(false);
+            }
+        }
         homeOrderMeetRecommendAdapter.notifyDataSetChanged();
         adapter2.notifyDataSetChanged();
     }
@@ -873,13 +878,16 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
                     GlideUtil.loadUrlImg(this, poster, iv_ordermeet);
                 }
             }
-            // Section 3 supplies two posters: line 0 goes to iv_boutique and line 1 to iv_instock.
+            // Section 3 supplies two posters: line 0 goes to iv_boutique and line 1 to iv_instock;
+            // a section of one line leaves iv_instock unchanged.
             if (bean.getResult().getSection_3() != null) {
                 if (bean.getResult().getSection_3().getLines() != null && bean.getResult().getSection_3().getLines().size() != 0) {
                     String poster_one = bean.getResult().getSection_3().getLines().get(0).getData().getPoster();
-                    String poster_two = bean.getResult().getSection_3().getLines().get(1).getData().getPoster();
                     GlideUtil.loadUrlImg(this, poster_one, iv_boutique);
-                    GlideUtil.loadUrlImg(this, poster_two, iv_instock);
+                    if (bean.getResult().getSection_3().getLines().size() > 1) {
+                        String poster_two = bean.getResult().getSection_3().getLines().get(1).getData().getPoster();
+                        GlideUtil.loadUrlImg(this, poster_two, iv_instock);
+                    }
 
                 }
             }
@@ -991,7 +999,7 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
                             Log.e("syq", androidLink);
                             // An androidLink that contains the package name is parsed as
                             // GoToLinkBean JSON, and its id and type are passed to
-                            // ShoesDetailActivity.
+                            // ShoesDetailActivity. A link that is not JSON is ignored.
                             if (androidLink.contains("com.garlatro.xwt")) {
                                 Intent intent1 = new Intent();
                                 try {
@@ -1000,7 +1008,7 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
                                     intent1.putExtra("id", goToLinkBean.getId());
                                     intent1.putExtra("type", goToLinkBean.getType());
                                     startActivity(intent1);
-                                } catch (ClassNotFoundException e) {
+                                } catch (ClassNotFoundException | JsonSyntaxException e) {
                                     e.printStackTrace();
                                     Log.e("syq", String.valueOf(e.getMessage()));
                                 }

@@ -43,8 +43,8 @@ public class Home3Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
 
     private HomeOrderMeetRecommendAdapter homeOrderMeetRecommendAdapter;
     /**
-     * Row index of the last favorite tap. Both success callbacks read it, so they update whichever
-     * row was tapped most recently.
+     * Row index of the last favorite tap. The success callbacks find their item by the goods id
+     * the presenter hands back, so a reply marks the item it was sent for.
      */
     private int curPostion;
 
@@ -92,8 +92,6 @@ public class Home3Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
                         break;
                     case R.id.rll_shoppingTrolley://加入购物车按钮
 
-                        // Saved before the request, because the success callbacks receive no
-                        // position of their own.
                         curPostion = position;
                         // The current flag picks the request: a favorited item is cancelled, any
                         // other item is added. The local flag changes only when the presenter
@@ -171,15 +169,23 @@ public class Home3Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
     }
 
     @Override
-    public void addCollectSuceess() {
-        orderMeetRecommendList.get(curPostion).setFavoriteStatus(true);
+    public void addCollectSuceess(int id) {
+        for (HomeDataBean.ResultBean.OrderFairsGoodsListBean item : orderMeetRecommendList) {
+            if (item.getId() == id) {
+                item.setFavoriteStatus(true);
+            }
+        }
         homeOrderMeetRecommendAdapter.notifyDataSetChanged();
 
     }
 
     @Override
-    public void cancleCollectSuccess() {
-        orderMeetRecommendList.get(curPostion).setFavoriteStatus(false);
+    public void cancleCollectSuccess(String ids) {
+        for (HomeDataBean.ResultBean.OrderFairsGoodsListBean item : orderMeetRecommendList) {
+            if (ids.equals(new Gson().toJson(new int[]{item.getId()}))) {
+                item.setFavoriteStatus(false);
+            }
+        }
         homeOrderMeetRecommendAdapter.notifyDataSetChanged();
     }
 

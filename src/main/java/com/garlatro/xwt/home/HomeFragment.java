@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment<MainModel, MainView, MainPresente
         // One bean per URL, so the banner page count equals bannerList.size(), which is five here.
         for (int i = 0; i < bannerList.size(); i++) {
             HomeFragBannerBean fragBannerBean = new HomeFragBannerBean();
-            fragBannerBean.setUrl(bannerList.get(0));
+            fragBannerBean.setUrl(bannerList.get(i));
             bannerData.add(fragBannerBean);
         }
         XBanner mBanner = mRootView.findViewById(R.id.banner);

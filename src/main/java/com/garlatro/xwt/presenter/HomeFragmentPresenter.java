@@ -129,7 +129,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModel, Home
             @Override
             public void onNext(BaseBean bean) {
                 if (bean.getCode() == Config.resultCode) {
-                    getView().addCollectSuceess();
+                    getView().addCollectSuceess(id);
                 } else if (bean.getCode() == Config.code) {
                     getView().showProgress();
                 } else {
@@ -154,7 +154,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModel, Home
             @Override
             public void onNext(BaseBean bean) {
                 if (bean.getCode() == Config.resultCode) {
-                    getView().cancleCollectSuccess();
+                    getView().cancleCollectSuccess(id);
                 } else if (bean.getCode() == Config.code) {
                     getView().showProgress();
                 } else {

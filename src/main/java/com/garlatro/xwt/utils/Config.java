@@ -51,7 +51,7 @@ public class Config {
      */
     public static String phoneChinaStrict = "^1\\d{10}$";
 
-    public static String htmlHead = "<html lang=\"zh-cn\"><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width, nickName-scalable=no\"></meta><style>img{width: 100%; height:auto;}*{font-size:0.875rem;}</style></head><body>";
+    public static String htmlHead = "<html lang=\"zh-cn\"><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width, user-scalable=no\"></meta><style>img{width: 100%; height:auto;}*{font-size:0.875rem;}</style></head><body>";
 
     public static String htmlEnd = "</body></html>";
 

@@ -21,9 +21,12 @@ public interface HomeFragmentView extends View{
 
     void showSupplierList(HomeRecommendSupplierBean bean);
 
-    void cancleCollectSuccess();
+    /**
+     * ids is the JSON array of goods ids the cancel was sent for, e.g. "[42]".
+     */
+    void cancleCollectSuccess(String ids);
 
-    void addCollectSuceess();
+    void addCollectSuceess(int id);
 
     /**
      * The value passed is an int, even though the parameter is named token.

@@ -47,6 +47,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import backend.MallServer;
+
 
 /**
  * The home tab (data, banner, posters, news, suppliers, web block, refresh, no network), its
@@ -252,6 +254,26 @@ public class HomeTabTest {
     }
 
     @Test
+    public void bannerOfOneBoutiquePosterAndALinkThatIsNoJsonLeaveTheTabShown() throws Exception {
+        MallServer server = Backend.start();
+        String index = server.advertise("index", "{\"section_0\":{\"lines\":[{\"data\":{\"url\":\"/img/banner-1.png\","
+                + "\"link\":\"\",\"androidLink\":\"com.garlatro.xwt.activity.detail.ShoesDetailActivity\"}}]},"
+                + "\"section_3\":{\"lines\":[{\"data\":{\"poster\":\"/img/poster-boutique.png\"}}]}}");
+        try {
+            HomeActivity activity = home();
+            View tab = loaded(activity);
+            assertEquals(View.VISIBLE, tab.findViewById(R.id.constrain).getVisibility());
+            assertTrue(tab.findViewById(R.id.iv_boutique).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) != null);
+            assertNull(tab.findViewById(R.id.iv_instock).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag));
+            ViewPager pager = (ViewPager) ((ViewGroup) tab.findViewById(R.id.banner)).getChildAt(0);
+            ((View) pager.getAdapter().instantiateItem(pager, 0)).performClick();
+            assertNull(next(activity));
+        } finally {
+            server.advertise("index", index);
+        }
+    }
+
+    @Test
     public void newsHeadlineOpensTheArticleWhichShares() throws Exception {
         HomeActivity activity = home();
         View tab = loaded(activity);
@@ -264,7 +286,7 @@ public class HomeTabTest {
         Backend.await(() -> NEWS_TITLE.equals(title.getText().toString()));
         ViewGroup root = news.findViewById(R.id.ll_root);
         WebView web = (WebView) root.getChildAt(root.getChildCount() - 1);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<p>2025 春夏新品订货会今日开幕……</p>"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<p>2025 春夏新品订货会今日开幕……</p>"));
 
         int toasts = ShadowToast.shownToastCount();
         news.findViewById(R.id.menu).performClick();
@@ -338,6 +360,7 @@ public class HomeTabTest {
 
     @Test
     public void unusedHomeFragmentsShowTheirData() throws Exception {
+        Backend.login("13800000001", "abc12345");
         HomeActivity activity = home();
         HomeFragment plain = new HomeFragment();
         Home3Fragment fairs = new Home3Fragment();
@@ -349,5 +372,16 @@ public class HomeTabTest {
         assertEquals(8, ((RecyclerView) plain.getView().findViewById(R.id.recycle_ordering)).getAdapter().getItemCount());
 
         Backend.await(() -> shown(fairs.getView()).contains("男士商务真皮皮鞋（订货会款）|"));
+
+        // Two cart taps before either reply: each reply turns the item it was sent for, and back.
+        RecyclerView goods = fairs.getView().findViewById(R.id.recycle_homeRecommend);
+        for (int round = 0; round < 2; round++) {
+            String first = text(goods.getChildAt(0), R.id.tv_shoptrolleyText);
+            String second = text(goods.getChildAt(1), R.id.tv_shoptrolleyText);
+            goods.getChildAt(0).findViewById(R.id.rll_shoppingTrolley).performClick();
+            goods.getChildAt(1).findViewById(R.id.rll_shoppingTrolley).performClick();
+            Backend.await(() -> !text(goods.getChildAt(0), R.id.tv_shoptrolleyText).equals(first)
+                    && !text(goods.getChildAt(1), R.id.tv_shoptrolleyText).equals(second));
+        }
     }
 }

@@ -143,7 +143,7 @@ public class NewsActivity extends BaseActivity<NewsDetailModel, NewsDetailView, 
         // The server's content is a fragment. It is wrapped in the shared head and end markup
         // before loading.
         String con = Config.htmlHead+ con1+Config.htmlEnd;
-        mWebView.loadData(con, "text/html", "UTF-8");
+        mWebView.loadDataWithBaseURL(null, con, "text/html", "UTF-8", null);
         tv_title.setText(resultBean.getTitle());
     }
 
