@@ -192,11 +192,13 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         return this;
     }
 
-    private void setNoMoreData(boolean value) {
+    /** Sets the no-more-data mark; false lets load more run again, as for a new list. */
+    public SmartRefreshLayout setNoMoreData(boolean value) {
         noMoreData = value;
         if (footer != null) {
             footer.setNoMoreData(value);
         }
+        return this;
     }
 
     private void runAfter(Runnable task, int delayed) {

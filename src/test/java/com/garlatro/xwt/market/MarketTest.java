@@ -8,6 +8,7 @@ import static com.garlatro.xwt.Backend.row;
 import static com.garlatro.xwt.Backend.started;
 import static com.garlatro.xwt.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,6 +57,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
+
+    private static final String NO_MORE = "没有更多数据了";
 
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
@@ -119,8 +122,8 @@ public class MarketTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    private String footer() {
-        ViewGroup smf = (ViewGroup) tab().findViewById(R.id.smf);
+    private static String footer(View root) {
+        ViewGroup smf = root.findViewById(R.id.smf);
         for (int i = 0; i < smf.getChildCount(); i++) {
             if (smf.getChildAt(i) instanceof com.scwang.smartrefresh.layout.footer.ClassicsFooter) {
                 return ((TextView) ((ViewGroup) smf.getChildAt(i)).getChildAt(1)).getText().toString();
@@ -182,15 +185,25 @@ public class MarketTest {
         Backend.await(() -> list().getTranslationY() == 0);
         assertEquals(2, rows());
         drag(tab().findViewById(R.id.smf), 200, -200);
-        Backend.await(() -> "没有更多数据了".equals(footer()));
+        Backend.await(() -> NO_MORE.equals(footer(tab())));
         assertEquals(2, rows());
         assertEquals("男士复古休闲板鞋", rowText(1, R.id.shoesName));
+        // a new search starts a list that may load more again, on both kinds of tab
+        search("女士");
+        awaitRows(2);
+        assertEquals("女士细跟高跟鞋", rowText(0, R.id.shoesName));
+        assertNotEquals(NO_MORE, footer(tab()));
 
         // the search box's text goes along to a sub-tab opened later
         view(R.id.tv_marketBrandShoeCompaniesTitle).performClick();
         Backend.await(() -> tab().findViewById(R.id.iv_nodata).isShown());
+        search("女鞋");
+        awaitRows(1);
+        drag(tab().findViewById(R.id.smf), 200, -200);
+        Backend.await(() -> NO_MORE.equals(footer(tab())));
         search("男鞋");
         awaitRows(1);
+        assertNotEquals(NO_MORE, footer(tab()));
         assertEquals("温州立达鞋业", rowText(0, R.id.tv_storeName));
 
         view(R.id.tv_marketFeatureShoesTitle).performClick();

@@ -105,9 +105,9 @@ public class BrandShoeCompaniesFragment extends BaseFragment<BrandSupplierModel,
                 smf.setTag("1");
                 start = 0;
                 page = 1;
-                // Only the list is cleared here. The adapter is not notified until addData runs
-                // with the new first page.
+                // The old rows are dropped first, as results are appended with addData.
                 brandStoreList.clear();
+                storeAdapter.notifyDataSetChanged();
                 presenter.getList(type, start,keywords);
             }
         });
@@ -247,6 +247,9 @@ public class BrandShoeCompaniesFragment extends BaseFragment<BrandSupplierModel,
         if(brandStoreList!=null) {
             brandStoreList.clear();
             storeAdapter.notifyDataSetChanged();
+            // A new list: no gesture is pending and load more may run again.
+            smf.setTag(null);
+            smf.setNoMoreData(false);
         }
             // the first page (start 0) is requested below, so the next load starts at page 1
             page = 1;

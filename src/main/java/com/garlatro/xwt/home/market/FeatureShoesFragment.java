@@ -323,7 +323,10 @@ public class FeatureShoesFragment extends BaseFragment<TabListFragmentMondel, Ta
     public void setKeywords(int type, String keywords) {
         if (data != null) {
             data.clear();
-
+            adapter.notifyDataSetChanged();
+            // A new list: no gesture is pending and load more may run again.
+            smf.setTag(null);
+            smf.setNoMoreData(false);
         }
         page = 1;
         this.keywords = keywords;
