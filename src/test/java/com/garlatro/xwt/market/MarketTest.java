@@ -1,6 +1,7 @@
 package com.garlatro.xwt.market;
 
 import static com.garlatro.xwt.Backend.clearStarted;
+import static com.garlatro.xwt.Backend.count;
 import static com.garlatro.xwt.Backend.drag;
 import static com.garlatro.xwt.Backend.fragment;
 import static com.garlatro.xwt.Backend.idle;
@@ -16,12 +17,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlatro.xwt.Backend;
@@ -31,8 +34,10 @@ import com.garlatro.xwt.activity.ShoesTypeActivity;
 import com.garlatro.xwt.activity.detail.ShoesDetailActivity;
 import com.garlatro.xwt.activity.detail.ShopMallDetailActivity;
 import com.garlatro.xwt.home.MarketFragment;
+import com.garlatro.xwt.home.market.BrandMatterialFragment;
 import com.garlatro.xwt.home.market.BrandShoeCompaniesFragment;
 import com.garlatro.xwt.home.market.FeatureShoesFragment;
+import com.garlatro.xwt.home.market.TabListFragment;
 import com.garlatro.xwt.modelbean.GoToLinkBean;
 import com.garlatro.xwt.utils.Config;
 import com.google.gson.Gson;
@@ -53,7 +58,7 @@ import java.util.List;
 /**
  * The market tab of the home screen: its four sub-tabs, searching them (own field, a posted
  * keyword, a category pick), pull to refresh and load more, row taps, and the empty and error
- * images.
+ * images; and the two list fragments no tab hosts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MarketTest {
@@ -300,5 +305,40 @@ public class MarketTest {
         idle();
         assertTrue(tab().findViewById(R.id.iv_noNetwork).isShown());
         assertEquals(View.GONE, tab().findViewById(R.id.smf).getVisibility());
+    }
+
+    @Test
+    public void unusedListFragmentsSearchAndPage() throws Exception {
+        ActivityController<FragmentActivity> c = Robolectric.buildActivity(FragmentActivity.class).setup();
+        BrandMatterialFragment malls = new BrandMatterialFragment();
+        malls.setArguments(new Bundle());
+        c.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, malls).commitNow();
+        RecyclerView list = malls.getView().findViewById(R.id.recycle_brandStrore);
+        Backend.await(() -> count(list) == 2);
+        list.scrollToPosition(1);
+        idle();
+        drag(malls.getView().findViewById(R.id.smf), 200, -200);
+        Backend.await(() -> NO_MORE.equals(footer(malls.getView())));
+        // first search with no keywords given at start, then the same search again
+        malls.setKeywords(2, "鞋底");
+        Backend.await(() -> count(list) == 1);
+        assertNotEquals(NO_MORE, footer(malls.getView()));
+        malls.setKeywords(2, "鞋底");
+        idle();
+        assertEquals(1, count(list));
+
+        // pull to refresh, then load more: the next page of 10 is empty, so the six shoes stay once
+        TabListFragment shoes = new TabListFragment(1, 0);
+        c.get().getSupportFragmentManager().beginTransaction().replace(android.R.id.content, shoes).commitNow();
+        View smf = shoes.getView().findViewById(R.id.smf);
+        RecyclerView rows = shoes.getView().findViewById(R.id.recycle);
+        drag(smf, 200, 600);
+        Backend.await(() -> count(rows) == 6 && rows.getTranslationY() == 0);
+        rows.scrollToPosition(5);
+        idle();
+        drag(smf, 200, -200);
+        Backend.await(() -> NO_MORE.equals(footer(shoes.getView())));
+        assertEquals(6, count(rows));
+        c.pause().stop().destroy();
     }
 }

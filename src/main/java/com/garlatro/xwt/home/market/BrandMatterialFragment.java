@@ -2,6 +2,7 @@ package com.garlatro.xwt.home.market;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
@@ -244,18 +245,21 @@ public class BrandMatterialFragment extends BaseFragment<BrandSupplierModel, Bra
      * type field set in init.
      */
     public void setKeywords(int type, String keywords) {
+        // No request is sent when the keywords match the last ones sent, and the rows shown stay.
+        // lastkeywords changes only after a request is made.
+        if (TextUtils.equals(lastkeywords, keywords))
+            return;
         if (brandStoreList != null) {
             brandStoreList.clear();
             storeAdapter.notifyDataSetChanged();
+            // A new list: no gesture is pending and load more may run again.
+            smf.setTag(null);
+            smf.setNoMoreData(false);
         }
         // the first page (start 0) is requested below, so the next load starts at page 1
         page = 1;
         this.keywords = keywords;
 
-        // No request is sent when the keywords match the last ones sent. lastkeywords changes only
-        // after a request is made.
-        if (lastkeywords.equals(keywords))
-            return;
         presenter.getList(type, 0, keywords);
 
         lastkeywords = keywords;

@@ -87,6 +87,7 @@ public class TabListFragment extends BaseFragment<TabListFragmentMondel, TabList
                 // finish.
                 smf.setTag("1");
                 globalStart = 0;
+                page = 1;
                 presenter.getList(type, globalStart, keywords);
             }
         });
@@ -94,8 +95,8 @@ public class TabListFragment extends BaseFragment<TabListFragmentMondel, TabList
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 smf.setTag("2");
-                // The offset assumes pages of 5: page 1 asks for 5, page 2 for 10.
-                globalStart = page * 5;
+                // The model asks for pages of 10: page 1 asks for 10, page 2 for 20.
+                globalStart = page * 10;
                 presenter.getList(type, globalStart, keywords);
                 page++;
             }

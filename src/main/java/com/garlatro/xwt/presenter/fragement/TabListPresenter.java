@@ -57,9 +57,9 @@ public class TabListPresenter extends BasePresenter<TabListFragmentMondel,TabLis
                             list.addAll(shoesListBean.getResult().getItems());
                             getView().showList(list);
                         } else {
-                            // For an empty page after the first, the current list is shown again;
-                            // the message is toasted in both cases.
-                            if (globalstart!=0)
+                            // An empty first page empties the list; either way the list is shown
+                            // again and the message is toasted.
+                            if (globalstart==0) list.clear();
                             getView().showList(list);
                             getView().showToast(shoesListBean.getMsg());
                         }
