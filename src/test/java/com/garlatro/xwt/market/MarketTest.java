@@ -9,6 +9,7 @@ import static com.garlatro.xwt.Backend.row;
 import static com.garlatro.xwt.Backend.started;
 import static com.garlatro.xwt.Backend.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,6 +231,10 @@ public class MarketTest {
         awaitRows(1);
         assertEquals("网布", text(view(R.id.et_marketSearch)));
         assertEquals("三明治透气网布", rowText(0, R.id.shoesName));
+
+        // the tab leaves the bus with its view, as when the screen is rebuilt
+        controller.recreate();
+        assertFalse(EventBus.getDefault().isRegistered(market));
     }
 
     private ShoesTypeActivity picker(Intent pick) throws Exception {
