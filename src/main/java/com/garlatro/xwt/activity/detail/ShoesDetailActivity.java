@@ -274,6 +274,14 @@ public class ShoesDetailActivity extends BaseActivity<ShoesDetailModel, ShoesDet
     }
 
     @Override
+    protected void onDestroy() {
+        // The web view is built on the application context, so it is released with the screen.
+        ll_webview.removeView(mWebView);
+        mWebView.destroy();
+        super.onDestroy();
+    }
+
+    @Override
     public ShoesDetailModel createModel() {
         return new ShoesDetailModel();
     }

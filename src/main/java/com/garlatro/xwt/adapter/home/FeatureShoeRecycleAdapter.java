@@ -46,6 +46,8 @@ public class FeatureShoeRecycleAdapter extends BaseQuickAdapter<ShoesListBean.Re
 
         if (item.getEnterprise() != null) {
             shoesGotoStore.setText(item.getEnterprise().getName());
+        } else {
+            shoesGotoStore.setText("");
         }
     }
 }
