@@ -97,7 +97,7 @@ public class DetailTest {
         assertEquals("男鞋", text(a, R.id.tv_shoesType));
         assertEquals(2, count(a.findViewById(R.id.recycle_shoes)));
         WebView web = (WebView) ((ViewGroup) a.findViewById(R.id.ll_webview)).getChildAt(0);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("头层牛皮鞋面"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("头层牛皮鞋面"));
 
         a.findViewById(R.id.rll_colorSize).performClick();
         Dialog colours = dialog();

@@ -481,7 +481,7 @@ public class ShoesDetailActivity extends BaseActivity<ShoesDetailModel, ShoesDet
         // The detail fragment is wrapped in Config.htmlHead and Config.htmlEnd. Java string
         // concatenation turns a null detail into the text "null".
         String str = Config.htmlHead + bean.getDetail() +  Config.htmlEnd;
-        mWebView.loadData(str, "text/html", "UTF-8");
+        mWebView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
     }
 
     /**
@@ -547,7 +547,7 @@ public class ShoesDetailActivity extends BaseActivity<ShoesDetailModel, ShoesDet
             adapter.notifyDataSetChanged();
         }
         String str = Config.htmlHead + bean.getDetail()+Config.htmlEnd;
-        mWebView.loadData(str, "text/html", "UTF-8");
+        mWebView.loadDataWithBaseURL(null, str, "text/html", "UTF-8", null);
     }
 
     @Override
