@@ -422,14 +422,9 @@ public class PersonalTest {
         newMember();
         addToTrolley(1);
         addToTrolley(3);
-        ActivityController<ShoppingTrolleyActivity> c = Robolectric.buildActivity(ShoppingTrolleyActivity.class).setup();
-        ShoppingTrolleyActivity trolley = c.get();
-        Backend.await(() -> suppliers(trolley).size() == 2);
-        goods(trolley, SHOE_1).findViewById(R.id.iv_childSelect).performClick();
-        trolley.findViewById(R.id.tv_submitOrder).performClick();
-        Backend.await(() -> "您已成功提交订单，请等待商家联系".equals(ShadowToast.getTextOfLatestToast()));
+        ActivityController<ShoppingTrolleyActivity> c = submitShoe1(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        Intent orders = shadowOf(trolley).getNextStartedActivity();
+        Intent orders = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(MyOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals(1, trolleyCount());
         c.pause().stop().destroy();
@@ -466,16 +461,21 @@ public class PersonalTest {
     public void leavingTheTrolleyRightAfterSubmittingOpensNoOrdersScreen() throws Exception {
         newMember();
         addToTrolley(1);
-        ActivityController<ShoppingTrolleyActivity> c = Robolectric.buildActivity(ShoppingTrolleyActivity.class).setup();
-        ShoppingTrolleyActivity trolley = c.get();
-        Backend.await(() -> suppliers(trolley).size() == 1);
-        goods(trolley, SHOE_1).findViewById(R.id.iv_childSelect).performClick();
-        trolley.findViewById(R.id.tv_submitOrder).performClick();
-        Backend.await(() -> "您已成功提交订单，请等待商家联系".equals(ShadowToast.getTextOfLatestToast()));
-        c.pause().stop().destroy();
+        submitShoe1(1).pause().stop().destroy();
         Backend.clearStarted();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(null, Backend.started());
+    }
+
+    /** Opens the trolley once it shows its suppliers, selects shoe 1 and submits it as an order. */
+    private static ActivityController<ShoppingTrolleyActivity> submitShoe1(int suppliers) throws Exception {
+        ActivityController<ShoppingTrolleyActivity> c = Robolectric.buildActivity(ShoppingTrolleyActivity.class).setup();
+        ShoppingTrolleyActivity trolley = c.get();
+        Backend.await(() -> suppliers(trolley).size() == suppliers);
+        goods(trolley, SHOE_1).findViewById(R.id.iv_childSelect).performClick();
+        trolley.findViewById(R.id.tv_submitOrder).performClick();
+        Backend.await(() -> "您已成功提交订单，请等待商家联系".equals(ShadowToast.getTextOfLatestToast()));
+        return c;
     }
 
     @Test
