@@ -276,8 +276,8 @@ public class FeatureShoesFragment extends BaseFragment<TabListFragmentMondel, Ta
         rll_img.setVisibility(View.GONE);
         smf.setVisibility(View.VISIBLE);
         dismissProgressDialog();
-        // The list is replaced, not appended, so the adapter always shows only the latest
-        // response.
+        // The presenter hands over its whole list so far (every page since start 0), so the copy
+        // here is replaced, not appended.
         data.clear();
         data.addAll(resultList);
         adapter.notifyDataSetChanged();
