@@ -163,6 +163,12 @@ public class AccountTest {
         return loggedIn();
     }
 
+    /** The new password logs the account in, and the old one no longer does. */
+    private static void onlyTheNewPasswordWorks(String account) throws Exception {
+        assertTrue(logsIn(account, NEW));
+        assertFalse(logsIn(account, OLD));
+    }
+
     /**
      * On the new-address screen (type 1 phone, 2 email) sends a code to the value, then enters it on
      * the code screen. Returns the code screen, showing its success dialog.
@@ -398,8 +404,7 @@ public class AccountTest {
         idle(2);
         next(b, PwdLoginActivity.class);
         close(s);
-        assertTrue(logsIn(phone, NEW));
-        assertFalse(logsIn(phone, OLD));
+        onlyTheNewPasswordWorks(phone);
     }
 
     @Test
@@ -429,8 +434,7 @@ public class AccountTest {
         click(s.get(), R.id.tv_savePwd);
         Backend.await(() -> ShadowToast.showedToast(str(R.string.resetPwdSuceesee)));
         close(s);
-        assertTrue(logsIn(email, NEW));
-        assertFalse(logsIn(email, OLD));
+        onlyTheNewPasswordWorks(email);
     }
 
     @Test
@@ -478,8 +482,7 @@ public class AccountTest {
         next(a, PwdLoginActivity.class);
         close(m);
         close(c);
-        assertTrue(logsIn(phone, NEW));
-        assertFalse(logsIn(phone, OLD));
+        onlyTheNewPasswordWorks(phone);
     }
 
     @Test
