@@ -501,8 +501,11 @@ public class ChatTest {
         controller.pause();
         Backend.start();
         Backend.login(member("未").phone, PWD);
+        // the header's text comes back with the list reply, which is awaited too
+        ((TextView) centre.findViewById(R.id.tv_systemMessageContent)).setText("");
         controller.resume();
-        Backend.await(() -> "3".equals(text(centre, R.id.tv_unReadSystemMessageNum)));
+        Backend.await(() -> "3".equals(text(centre, R.id.tv_unReadSystemMessageNum))
+                && !text(centre, R.id.tv_systemMessageContent).isEmpty());
         assertEquals(View.VISIBLE, centre.findViewById(R.id.tv_unReadSystemMessageNum).getVisibility());
     }
 

@@ -86,7 +86,9 @@ public class MarketTest {
         for (ActivityController<ShoesTypeActivity> c : pickers) {
             c.pause().stop().destroy();
         }
-        controller.pause().stop().destroy();
+        if (!home.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private View view(int id) {
@@ -232,8 +234,8 @@ public class MarketTest {
         assertEquals("网布", text(view(R.id.et_marketSearch)));
         assertEquals("三明治透气网布", rowText(0, R.id.shoesName));
 
-        // the tab leaves the bus with its view, as when the screen is rebuilt
-        controller.recreate();
+        // the tab leaves the bus with its view, when the screen is closed
+        controller.pause().stop().destroy();
         assertFalse(EventBus.getDefault().isRegistered(market));
     }
 

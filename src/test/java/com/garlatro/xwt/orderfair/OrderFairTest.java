@@ -120,7 +120,12 @@ public class OrderFairTest {
 
     private ActivityController<OrderMeetProductDetailActivity> product(int id) throws Exception {
         ActivityController<OrderMeetProductDetailActivity> c = Robolectric.buildActivity(OrderMeetProductDetailActivity.class,
-                new Intent(app, OrderMeetProductDetailActivity.class).putExtra("id", id)).setup();
+                new Intent(app, OrderMeetProductDetailActivity.class).putExtra("id", id)).create().start().postCreate(null);
+        Backend.await(() -> !text(c.get(), R.id.tv_productName).isEmpty());
+        // The screen loads its detail again on resume: that answer is awaited too, so it can't
+        // come late and undo a tap.
+        ((TextView) c.get().findViewById(R.id.tv_productName)).setText("");
+        c.resume().visible();
         Backend.await(() -> !text(c.get(), R.id.tv_productName).isEmpty());
         return c;
     }
