@@ -29,7 +29,7 @@ public class GuideActivity extends BaseActivity {
     private RelativeLayout btn;
     private String type;
     private String id;
-    private long exitTime;
+    private long lastClickTime;
 
 
     @Override
@@ -91,10 +91,10 @@ public class GuideActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 //防止点击过快连续跳转页面
-                if (System.currentTimeMillis() - exitTime <= 2000) {
+                if (System.currentTimeMillis() - lastClickTime <= 2000) {
                     return;
                 }
-                exitTime = System.currentTimeMillis();
+                lastClickTime = System.currentTimeMillis();
                 // An empty id drops type as well and gives transfer 1. A null id with a non-null
                 // type still goes on with transfer 2.
                 if ("".equals(id)) {
