@@ -11,13 +11,13 @@ import rx.schedulers.Schedulers;
 
 public class OrderMeetListModel implements Model {
     /**
-     * query and page are passed through unchanged, the last argument is fixed at 10, and the
-     * result arrives on the main thread.
+     * activityStatus and start are passed through unchanged, the last argument is fixed at 10, and
+     * the result arrives on the main thread.
      */
-    public void getList(String query,int page, Subscriber<OrderMeetListBean> subscriber) {
+    public void getList(String activityStatus,int start, Subscriber<OrderMeetListBean> subscriber) {
         RetrofitHelper.getSingleRetrofit()
                 .create(Api.class)
-                .getOrderMeetList(query,page, 10)
+                .getOrderMeetList(activityStatus,start, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -14,9 +14,9 @@ public class OderMeetListPresenter extends BasePresenter<OrderMeetListModel,Orde
 
     }
 
-    public void  getList(String oderid,int type){
+    public void  getList(String activityStatus,int start){
         // Both arguments are passed to the model unchanged; transport errors call showerro.
-        model.getList(oderid, type, new Subscriber<OrderMeetListBean>() {
+        model.getList(activityStatus, start, new Subscriber<OrderMeetListBean>() {
             @Override
             public void onCompleted() {
 
