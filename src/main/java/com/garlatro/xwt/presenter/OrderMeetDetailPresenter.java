@@ -45,7 +45,7 @@ public class OrderMeetDetailPresenter extends BasePresenter<OrderMeetDetailModel
     }
 
     /**
-     * Success is compared to the literal 1. Any other code, and any error, produces no view call.
+     * Only a Config.resultCode reply reaches the view; other codes and errors make no view call.
      */
     public void getMatterialList(){
         model.getRecommendMatterial(new Subscriber<RecommendMatterialBean>() {
@@ -59,7 +59,7 @@ public class OrderMeetDetailPresenter extends BasePresenter<OrderMeetDetailModel
 
             @Override
             public void onNext(RecommendMatterialBean recommendMatterialBean) {
-                if (recommendMatterialBean.getCode()==1){
+                if (recommendMatterialBean.getCode()==Config.resultCode){
                     getView().showRecommend(recommendMatterialBean);
                 }
             }
