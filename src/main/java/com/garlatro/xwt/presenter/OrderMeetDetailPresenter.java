@@ -67,8 +67,8 @@ public class OrderMeetDetailPresenter extends BasePresenter<OrderMeetDetailModel
     }
 
     /**
-     * addCollect takes an int id while cancleCollect takes a String id. Each is passed to the
-     * model as given.
+     * addCollect takes an int id while cancleCollect takes the ids as a JSON array string. Each is
+     * passed to the model as given.
      */
     public void addCollect(int id){
         model.addCollect(id, new Subscriber<BaseBean>() {
@@ -94,8 +94,8 @@ public class OrderMeetDetailPresenter extends BasePresenter<OrderMeetDetailModel
         });
     }
 
-    public void cancleCollect(String id){
-        model.cancleCollect(id, new Subscriber<BaseBean>() {
+    public void cancleCollect(String json){
+        model.cancleCollect(json, new Subscriber<BaseBean>() {
             @Override
             public void onCompleted() {
             }
