@@ -341,7 +341,6 @@ public class OrderMeetProductDetailActivity extends BaseActivity<OrderMeetDetail
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 ImageView imageView = (ImageView) view;
-                HomeFragBannerBean p = (HomeFragBannerBean) model;
                 Glide.with(OrderMeetProductDetailActivity.this).load(bannerList.get(position)).into(imageView);
             }
         });
