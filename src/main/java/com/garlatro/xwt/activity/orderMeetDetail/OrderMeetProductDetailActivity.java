@@ -149,15 +149,15 @@ public class OrderMeetProductDetailActivity extends BaseActivity<OrderMeetDetail
         GridLayoutManager manager = new GridLayoutManager(this, 3);
         recycle_recommend.setLayoutManager(manager);
         recycle_witProduction = findViewById(R.id.recycle_witProduction);
-        GridLayoutManager manager1 = new GridLayoutManager(this, 3);
-        recycle_witProduction.setLayoutManager(manager1);
+        GridLayoutManager witProductionManager = new GridLayoutManager(this, 3);
+        recycle_witProduction.setLayoutManager(witProductionManager);
         recommendMatterilalList = new ArrayList<>();
         witProductionAdapter = new WitProductionAdapter(this, recommendMatterilalList);
         recycle_witProduction.setAdapter(witProductionAdapter);
         recycle_colorType = findViewById(R.id.recycle_colorType);
-        LinearLayoutManager manager2 = new LinearLayoutManager(this);
-        manager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        recycle_colorType.setLayoutManager(manager2);
+        LinearLayoutManager colorTypeManager = new LinearLayoutManager(this);
+        colorTypeManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        recycle_colorType.setLayoutManager(colorTypeManager);
         colorTypeAdapter = new ColorTypeAdapter(this, colorList);
         recycle_colorType.setAdapter(colorTypeAdapter);
         orderMeetRecommendAdapter = new OrderMeetRecommendAdapter(this, recommendList);
@@ -252,10 +252,10 @@ public class OrderMeetProductDetailActivity extends BaseActivity<OrderMeetDetail
                 // Without a login it takes the same showProgress path as isLogin().
                 if (SpfUtils.getSpfUtils(App.getInstance()).getLoginStatuas()){
                     if(JWebSocketClientService.getInstance() != null && JWebSocketClientService.getInstance().isConnect()){
-                        Intent intent2 = new Intent(this, ChatActivity.class);
-                        intent2.putExtra("id", shopMemberId);
-                        intent2.putExtra("type",2);
-                        startActivity(intent2);
+                        Intent chatIntent = new Intent(this, ChatActivity.class);
+                        chatIntent.putExtra("id", shopMemberId);
+                        chatIntent.putExtra("type",2);
+                        startActivity(chatIntent);
                     }else {
                         ToastUtils.show(" 未知错误");
                     }
