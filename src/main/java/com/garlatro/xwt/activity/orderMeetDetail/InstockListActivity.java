@@ -30,9 +30,9 @@ public class InstockListActivity extends BaseActivity {
 
         // A missing "type" extra defaults to 1 (home_boutique); any other value shows
         // home_instock2.
-        int aNew = getIntent().getIntExtra("type", 1);
+        int type = getIntent().getIntExtra("type", 1);
         initTitleBar();
-        if (aNew==1){
+        if (type==1){
             tv_title.setText(getResources().getString(R.string.home_boutique));
         }else {
             tv_title.setText(getResources().getString(R.string.home_instock2));
