@@ -112,15 +112,15 @@ public class ChatActivity extends BaseActivity implements ChatView, ImgListener 
                 .init();
         /**
          * 聊天控件初始化*/
-        smf=(SmartRefreshLayout)findViewById(R.id.smf);
-        recycle_chatList = (RecyclerView) findViewById(R.id.recycle_chatList);
+        smf=findViewById(R.id.smf);
+        recycle_chatList = findViewById(R.id.recycle_chatList);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         manager.setOrientation(RecyclerView.VERTICAL);
         recycle_chatList.setLayoutManager(manager);
         // Registered before any socket request in this method, so replies can reach onEvent.
         // Unregistered in onDestroy.
         EventBus.getDefault().register(this);
-        ll_root = (LinearLayout) findViewById(R.id.ll_root);
+        ll_root = findViewById(R.id.ll_root);
         /**
          * 数据填充*/
         Intent intent = getIntent();
@@ -242,7 +242,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ImgListener 
             menu.setVisibility(View.GONE);
         }
         menu.setOnClickListener(this);
-        chatInput = (ChatInput) findViewById(R.id.chatInput);
+        chatInput = findViewById(R.id.chatInput);
         chatInput.setChatView(this);
         //图片加载完成后监听
         adapter.setListener(this);

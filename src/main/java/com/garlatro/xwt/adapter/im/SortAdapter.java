@@ -60,8 +60,8 @@ public class SortAdapter extends RecyclerView.Adapter<SortAdapter.ViewHolder> {
         // Holder fields are filled here, not in the ViewHolder constructor.
         ViewHolder holder = new ViewHolder(view);
         holder.cir_conactHead = view.findViewById(R.id.cir_conactHead);
-        holder.tv_conactName = (TextView) view.findViewById(R.id.tv_conactName);
-        holder.tvTag = (TextView) view.findViewById(R.id.tv_tag);
+        holder.tv_conactName = view.findViewById(R.id.tv_conactName);
+        holder.tvTag = view.findViewById(R.id.tv_tag);
 
         holder.rll_friendInfo = view.findViewById(R.id.rll_friendInfo);
         return holder;
