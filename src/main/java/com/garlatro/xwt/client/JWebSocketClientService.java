@@ -57,7 +57,7 @@ public class JWebSocketClientService extends Service {
         EventBus.getDefault().register(this);
         chatMessageReceiver = new ChatMessageReceiver();
         IntentFilter filter = new IntentFilter(ACTION_MESSAGE);
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(chatMessageReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(chatMessageReceiver, filter);

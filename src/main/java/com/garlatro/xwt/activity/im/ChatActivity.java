@@ -515,7 +515,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ImgListener 
                 .compress(true)
                 .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
                 .selectionMode(PictureConfig.SINGLE)
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
 
     }
 
@@ -524,8 +524,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ImgListener 
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                // 188 must match the request code passed to forResult in sendImage.
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
                     String path = "";
                     //这里图片会自动压缩 然后其次选择原图 类型就无了 直接去取路径
