@@ -9,9 +9,6 @@ import com.garlatro.xwt.view.SystemMessageView;
 
 import rx.Subscriber;
 
-/**
- * Success is tested against the literal 1 here, not Config.resultCode.
- */
 public class SystemMessagePresenter extends BasePresenter<SystemModel,SystemMessageView>{
 
     @Override
@@ -35,7 +32,7 @@ public class SystemMessagePresenter extends BasePresenter<SystemModel,SystemMess
 
             @Override
             public void onNext(SystemMessageBean dateBean) {
-                if (dateBean.getCode()==1){
+                if (dateBean.getCode()==Config.resultCode){
                     // A code of 1 with a null result shows the message instead, so the view gets
                     // either a list or a toast.
                     if (dateBean.getResult()!=null){
@@ -68,7 +65,7 @@ public class SystemMessagePresenter extends BasePresenter<SystemModel,SystemMess
          @Override
          public void onNext(BaseBean baseBean) {
              // Only code 1 updates the count; any other code leaves the view as it is.
-             if (baseBean.getCode()==1){
+             if (baseBean.getCode()==Config.resultCode){
                  getView().showNum(baseBean.getResult());
              }
          }

@@ -572,7 +572,7 @@ public class ChatActivity extends BaseActivity implements ChatView, ImgListener 
                dismissProgressDialog();
                 // An upload counts as successful only with code 1, unlike the 200 used for socket
                 // replies. On any other code the progress dialog closes and nothing is sent.
-                if (loginBean.getCode() == 1) {
+                if (loginBean.getCode() == Config.resultCode) {
                     // The URL is kept in a field because sendPicMessage reads it from there
                     // instead of taking a parameter.
                     url = loginBean.getResult().getUrl();
