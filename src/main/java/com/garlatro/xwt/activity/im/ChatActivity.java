@@ -219,9 +219,9 @@ public class ChatActivity extends BaseActivity implements ChatView, ImgListener 
                     // for start 15 and limit 10, and start 7 asks for start 0 and limit 7. Start
                     // 10 gives 0, which is not above 0, so it asks for start 0 and limit 10, the
                     // same ten rows.
-                    int i = start - 10;
-                    if (i > 0) {
-                        sendConetBean.setStart(i);
+                    int previousStart = start - 10;
+                    if (previousStart > 0) {
+                        sendConetBean.setStart(previousStart);
                         sendConetBean.setLimit(10);
                     } else {
                         sendConetBean.setStart(0);

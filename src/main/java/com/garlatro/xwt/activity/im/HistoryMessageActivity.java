@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * Message screen. Recent chat contacts and the pending friend-request count come over the
  * websocket. The system-message header and its unread count come through the presenter.
  */
-public class HistoryMessageActivity extends BaseActivity<SystemModel, com.garlatro.xwt.view.SystemMessageView, SystemMessagePresenter> implements com.garlatro.xwt.view.SystemMessageView {
+public class HistoryMessageActivity extends BaseActivity<SystemModel, SystemMessageView, SystemMessagePresenter> implements SystemMessageView {
 
     private LinearLayout ll_root;
     private IMHistoryChatAdapter adapter;
@@ -236,8 +236,8 @@ public class HistoryMessageActivity extends BaseActivity<SystemModel, com.garlat
             // Parse failures and missing data are caught and logged, and the badge keeps its
             // previous state.
             try {
-                IMBean o  = new Gson().fromJson(eventMessageBean.msg, IMBean.class);
-                ImInitBean bean = new Gson().fromJson(o.getContent(), ImInitBean.class);
+                IMBean imBean = new Gson().fromJson(eventMessageBean.msg, IMBean.class);
+                ImInitBean bean = new Gson().fromJson(imBean.getContent(), ImInitBean.class);
                 if (bean.getCode()==200){
                     if (bean.getData().getApplyNum()==0){
                         num.setVisibility(View.GONE);
@@ -326,7 +326,7 @@ public class HistoryMessageActivity extends BaseActivity<SystemModel, com.garlat
     }
 
     @Override
-    public com.garlatro.xwt.view.SystemMessageView createView() {
+    public SystemMessageView createView() {
         return this;
     }
 }

@@ -186,7 +186,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ItemsBean, BaseViewHo
      * content is a path appended to Config.BASE_URL_IMG. position is the adapter position when the
      * load starts.
      */
-    private void loadImg(String content, ImageView receviceImg, int position) {
+    private void loadImg(String content, ImageView imageView, int position) {
         Glide
                 .with(mContext)
                 .load(Config.BASE_URL_IMG + content)
@@ -216,7 +216,7 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ItemsBean, BaseViewHo
                     }
                 })
                 .apply(requestOptions)
-                .into(receviceImg);
+                .into(imageView);
     }
 
 
