@@ -491,8 +491,6 @@ public class ChatActivity extends BaseActivity implements ChatView, ImgListener 
         sendMessageBean.setContent(gson.toJson(sendConetBean));
         if (service != null && service.isConnect()) {
             service.sendMsg(gson.toJson(sendMessageBean));
-            ItemsBean itemsBean = new ItemsBean();
-            itemsBean.setContent(msg);
         }
     }
 

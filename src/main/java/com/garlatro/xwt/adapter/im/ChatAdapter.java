@@ -229,10 +229,8 @@ public class ChatAdapter extends BaseMultiItemQuickAdapter<ItemsBean, BaseViewHo
         long longStart = getTimeMillis(startTime);
         long longEnd = getTimeMillis(endTime);
         long longExpend = longEnd - longStart;  //获取时间差
-        long longHours = longExpend / (60 * 60 * 1000); //根据时间差来计算小时数
         // Integer division truncates, so 59999 ms gives 0 minutes.
-        long longMinutes = (longExpend / (60 * 1000));   //根据时间差来计算分钟数
-        return longMinutes;
+        return longExpend / (60 * 1000);   //根据时间差来计算分钟数
     }
 
     /**
