@@ -66,15 +66,15 @@ public class SearchActivity extends BaseActivity {
         findViewById(R.id.iv_back).setOnClickListener(this);//返回
         findViewById(R.id.tv_searchBtn).setOnClickListener(this);//搜索
 
-        tv_searchProduct = (TextView) findViewById(R.id.tv_searchProduct);//搜索产品
+        tv_searchProduct = findViewById(R.id.tv_searchProduct);//搜索产品
         tv_searchProduct.setOnClickListener(this);
-        tv_searchNes = (TextView) findViewById(R.id.tv_searchNes);//搜索物件
+        tv_searchNes = findViewById(R.id.tv_searchNes);//搜索物件
         tv_searchNes.setOnClickListener(this);
-        tv_searchSupplier = (TextView) findViewById(R.id.tv_searchSupplier);//搜索供应商
+        tv_searchSupplier = findViewById(R.id.tv_searchSupplier);//搜索供应商
         tv_searchSupplier.setOnClickListener(this);
-        fg_search = (FlowViewGroup) findViewById(R.id.fg_search);
-        fg_search = (FlowViewGroup) findViewById(R.id.fg_search);
-        et_searchText = (ClearEditText) findViewById(R.id.et_searchText);
+        fg_search = findViewById(R.id.fg_search);
+        fg_search = findViewById(R.id.fg_search);
+        et_searchText = findViewById(R.id.et_searchText);
         et_searchText.setMargin((int) getResources().getDimension(R.dimen.xy15));
         searchList = new ArrayList<>();
         // History is requested only when logged in; otherwise the flow group stays empty.
@@ -106,7 +106,7 @@ public class SearchActivity extends BaseActivity {
         for (int i = 0; i < searchList.size(); i++) {
             final MyRelativeLayout view = (MyRelativeLayout) LayoutInflater.from(this).inflate(R.layout.search_history_item_layout, fg_search, false);
             view.setIndex(i);
-            TextView textView = (TextView) view.findViewById(R.id.tv_historyText);
+            TextView textView = view.findViewById(R.id.tv_historyText);
             textView.setText(searchList.get(i).getKeyWord());
             fg_search.addView(view);
             view.setOnClickListener(new View.OnClickListener() {

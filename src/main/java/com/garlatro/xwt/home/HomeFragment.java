@@ -1,6 +1,5 @@
 package com.garlatro.xwt.home;
 
-import android.app.Activity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -88,7 +87,7 @@ public class HomeFragment extends BaseFragment<MainModel, MainView, MainPresente
                 HomeFragBannerBean temdata = (HomeFragBannerBean) model;
                 // The image URL is taken from bannerList by position, not from the model bean, so
                 // the two lists must stay the same length.
-                Glide.with((Activity) mActivity)
+                Glide.with(mActivity)
                         .load(bannerList.get(position))
                         .into(itemImg);
             }

@@ -95,7 +95,7 @@ public class NewsActivity extends BaseActivity<NewsDetailModel, NewsDetailView, 
         initShareLisner();
         // A missing "id" extra falls back to 0, which is still requested.
         id = getIntent().getIntExtra("id", 0);
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_root);
+        LinearLayout linearLayout = findViewById(R.id.ll_root);
         // The WebView is built with the application context, not this activity.
         mWebView = new WebView(App.getInstance());
         ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(

@@ -32,7 +32,7 @@ public class WebActivity extends BaseActivity {
         setBg2(R.color.white);
         initTitleBar();
         findViewById(R.id.tv_request).setOnClickListener(this);
-        mWebView = (BridgeWebView) findViewById(R.id.web);
+        mWebView = findViewById(R.id.web);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
