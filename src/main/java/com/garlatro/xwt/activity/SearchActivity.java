@@ -73,7 +73,6 @@ public class SearchActivity extends BaseActivity {
         tv_searchSupplier = findViewById(R.id.tv_searchSupplier);//搜索供应商
         tv_searchSupplier.setOnClickListener(this);
         fg_search = findViewById(R.id.fg_search);
-        fg_search = findViewById(R.id.fg_search);
         et_searchText = findViewById(R.id.et_searchText);
         et_searchText.setMargin((int) getResources().getDimension(R.dimen.xy15));
         searchList = new ArrayList<>();
