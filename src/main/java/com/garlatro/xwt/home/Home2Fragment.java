@@ -706,19 +706,19 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
             if (data == null) {
                 return;
             }
-            String bundle = data.getStringExtra("codedContent");
-            Bitmap imageUrl = data.getParcelableExtra("codedBitmap");
+            String codedContent = data.getStringExtra(Config.DECODED_CONTENT_KEY);
+            Bitmap codedBitmap = data.getParcelableExtra(Config.DECODED_BITMAP_KEY);
             try {
                 if (!SpfUtils.getSpfUtils(App.getInstance()).getLoginStatuas()) {
                     return;
                 }
-                if (bundle != null && !bundle.equals("")) {
+                if (codedContent != null && !codedContent.equals("")) {
                     try {
                         Intent intent1 = new Intent(mActivity, ChatActivity.class);
                         intent1.putExtra("type", 3);
                         // The scanned content must be a plain integer user id. Anything else fails
                         // to parse and shows the "解码失败" toast.
-                        intent1.putExtra("id", Integer.parseInt(bundle));//userid
+                        intent1.putExtra("id", Integer.parseInt(codedContent));//userid
                         startActivity(intent1);
                     } catch (Exception e) {
                         ToastUtils.show("解码失败");
