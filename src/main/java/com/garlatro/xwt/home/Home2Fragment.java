@@ -16,6 +16,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -910,8 +911,8 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
         }
 
         @Override
-        public void onPageFinished(WebView webView, String s) {
-            super.onPageFinished(webView, s);
+        public void onPageFinished(WebView webView, String url) {
+            super.onPageFinished(webView, url);
             Log.e("syq", "执行啦啦啦啊加载完成");
 
         }
@@ -928,24 +929,23 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
 
 
         @Override
-        public void onLoadResource(WebView webView, String s) {
-            super.onLoadResource(webView, s);
+        public void onLoadResource(WebView webView, String url) {
+            super.onLoadResource(webView, url);
             Log.e("syq", "loadresouce");
         }
 
         @Override
-        public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
+        public void onPageStarted(WebView webView, String url, Bitmap favicon) {
             Log.e("syq", "onPageStarted");
-            super.onPageStarted(webView, s, bitmap);
+            super.onPageStarted(webView, url, favicon);
         }
 
         @Override
-        public void onReceivedError(WebView webView, int i, String s, String s1) {
-            super.onReceivedError(webView, i, s, s1);
-            Log.e("syq", i + "***" + s);
-            // -2 is WebViewClient.ERROR_HOST_LOOKUP. For any other code the view is made visible
-            // again.
-            if (404 == i || 500 == i || -2 == i) {
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            super.onReceivedError(webView, errorCode, description, failingUrl);
+            Log.e("syq", errorCode + "***" + description);
+            // For any other code the view is made visible again.
+            if (404 == errorCode || 500 == errorCode || WebViewClient.ERROR_HOST_LOOKUP == errorCode) {
                 webView.setVisibility(View.GONE);
             } else {
                 webView.setVisibility(View.VISIBLE);
