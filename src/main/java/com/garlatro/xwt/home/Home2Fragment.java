@@ -575,10 +575,10 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
         home_vf.removeAllViews();
         home_vf.setOnClickListener(this);
         for (int i = 0; i < vflist.size(); i++) {
-            View inflate = LayoutInflater.from(mActivity).inflate(R.layout.home_viewfitter_item, null, false);
-            TextView textView = inflate.findViewById(R.id.home_vf_content);
+            View itemView = LayoutInflater.from(mActivity).inflate(R.layout.home_viewfitter_item, null, false);
+            TextView textView = itemView.findViewById(R.id.home_vf_content);
             textView.setText(vflist.get(i).getTitle());
-            home_vf.addView(inflate);
+            home_vf.addView(itemView);
         }
         home_vf.startFlipping();
 
@@ -960,14 +960,14 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
      * Copies each line's url, link and androidLink into bannerBeans. bannerBeans is replaced on
      * each call, and the click and image handlers read it by position.
      */
-    private void initbanner(List<HomeBannerBean.ResultBean.Section0Bean.LinesBeanXXX> beanXX) {
+    private void initbanner(List<HomeBannerBean.ResultBean.Section0Bean.LinesBeanXXX> lines) {
         bannerBeans = new ArrayList<>();
-        for (int i = 0; i < beanXX.size(); i++) {
-            HomeFragBannerBean ba = new HomeFragBannerBean();
-            ba.setUrl(beanXX.get(i).getData().getUrl());
-            ba.setLink(beanXX.get(i).getData().getLink());
-            ba.setAndroidLink(beanXX.get(i).getData().getAndroidLink());
-            bannerBeans.add(ba);
+        for (int i = 0; i < lines.size(); i++) {
+            HomeFragBannerBean bannerBean = new HomeFragBannerBean();
+            bannerBean.setUrl(lines.get(i).getData().getUrl());
+            bannerBean.setLink(lines.get(i).getData().getLink());
+            bannerBean.setAndroidLink(lines.get(i).getData().getAndroidLink());
+            bannerBeans.add(bannerBean);
         }
 
 
@@ -975,17 +975,16 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
         homeBanner.loadImage(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
-                ImageView simpleDraweeView = (ImageView) view;
-                HomeFragBannerBean entity = (HomeFragBannerBean) model;
+                ImageView bannerImage = (ImageView) view;
                 RequestOptions requestOptions = new RequestOptions()
                         .error(R.drawable.placeholder)
                         .placeholder(R.drawable.placeholder)
                         .dontAnimate();
                 // Banner urls are relative and get Config.BASE_URL_IMG prepended. The placeholder
                 // is used both while loading and on error.
-                Glide.with(Home2Fragment.this).load(Config.BASE_URL_IMG + bannerBeans.get(position).getUrl()).apply(requestOptions).into(simpleDraweeView);
+                Glide.with(Home2Fragment.this).load(Config.BASE_URL_IMG + bannerBeans.get(position).getUrl()).apply(requestOptions).into(bannerImage);
 
-                simpleDraweeView.setOnClickListener(new View.OnClickListener() {
+                bannerImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Priority order: a non-empty link opens WebActivity. Otherwise a

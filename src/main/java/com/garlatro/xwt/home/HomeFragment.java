@@ -84,7 +84,6 @@ public class HomeFragment extends BaseFragment<MainModel, MainView, MainPresente
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 RoundedImageView itemImg = (RoundedImageView) view;
-                HomeFragBannerBean temdata = (HomeFragBannerBean) model;
                 // The image URL is taken from bannerList by position, not from the model bean, so
                 // the two lists must stay the same length.
                 Glide.with(mActivity)
@@ -98,10 +97,10 @@ public class HomeFragment extends BaseFragment<MainModel, MainView, MainPresente
         // Adds one inflated row per vflist entry, giving eight children, before flipping starts.
         // With no children there would be nothing to flip.
         for (int i = 0; i < vflist.size(); i++) {
-            View vitem = LayoutInflater.from(mActivity).inflate(R.layout.home_viewfitter_item, null, false);
-            TextView vf = vitem.findViewById(R.id.home_vf_content);
-            vf.setText(vflist.get(i));
-            home_vf.addView(vitem);
+            View itemView = LayoutInflater.from(mActivity).inflate(R.layout.home_viewfitter_item, null, false);
+            TextView textView = itemView.findViewById(R.id.home_vf_content);
+            textView.setText(vflist.get(i));
+            home_vf.addView(itemView);
         }
 
         home_vf.startFlipping();
