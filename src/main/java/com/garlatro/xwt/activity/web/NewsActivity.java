@@ -139,11 +139,10 @@ public class NewsActivity extends BaseActivity<NewsDetailModel, NewsDetailView, 
 
     @Override
     public void showDetail(NewsDetailBean.ResultBean resultBean) {
-        String con1 = resultBean.getContent();
         // The server's content is a fragment. It is wrapped in the shared head and end markup
         // before loading.
-        String con = Config.htmlHead+ con1+Config.htmlEnd;
-        mWebView.loadDataWithBaseURL(null, con, "text/html", "UTF-8", null);
+        String html = Config.htmlHead+ resultBean.getContent()+Config.htmlEnd;
+        mWebView.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null);
         tv_title.setText(resultBean.getTitle());
     }
 
