@@ -387,8 +387,9 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
                     rll_noNetwork.setVisibility(View.VISIBLE);
                     return;
                 }
-                // start is a zero-based page index with a page size of 6. Refresh resets it to 0,
-                // and showSupplierList() clears the list whenever it is 0.
+                // start is a zero-based page index; a page holds one supplier (limit 1) with up to
+                // 6 goods (prodLimit). Refresh resets it to 0, and showSupplierList() clears the
+                // list whenever it is 0.
                 start = start + 1;
                 presenter.showSupplierList(start, 6, 1);
             }

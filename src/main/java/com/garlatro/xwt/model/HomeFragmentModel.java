@@ -93,11 +93,11 @@ public class HomeFragmentModel implements Model {
     }
 
     //显示供应商列表
-    public void showSupplierList(int pageStart, int pageSize, int validcode, Subscriber<HomeRecommendSupplierBean> subscriber) {
-        // All three values are forwarded unchanged in the order pageStart, pageSize, validcode.
+    public void showSupplierList(int start, int prodLimit, int limit, Subscriber<HomeRecommendSupplierBean> subscriber) {
+        // All three values are forwarded unchanged in the order start, prodLimit, limit.
         RetrofitHelper.getSingleRetrofit()
                 .create(Api.class)
-                .getSupplierRecommednList(pageStart, pageSize, validcode)
+                .getSupplierRecommednList(start, prodLimit, limit)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -195,9 +195,9 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModel, Home
      * @usage 获取推荐供应商列表
      * @return void
      */
-    public void showSupplierList(int page, int pageSize, int total) {
-        // page, pageSize and total are passed to the model unchanged.
-        model.showSupplierList(page, pageSize, total, new Subscriber<HomeRecommendSupplierBean>() {
+    public void showSupplierList(int start, int prodLimit, int limit) {
+        // start, prodLimit and limit are passed to the model unchanged.
+        model.showSupplierList(start, prodLimit, limit, new Subscriber<HomeRecommendSupplierBean>() {
             @Override
             public void onCompleted() {
 
