@@ -28,10 +28,7 @@ public interface HomeFragmentView extends View{
 
     void addCollectSuceess(int id);
 
-    /**
-     * The value passed is an int, even though the parameter is named token.
-     */
-    void getSSOId(int token);
+    void getSSOId(int ssoId);
 
     void showOrderRecommendList(HomeOrderMeetRecommendBean recommendBean);
 
