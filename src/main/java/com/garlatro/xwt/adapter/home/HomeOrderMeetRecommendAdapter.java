@@ -53,7 +53,7 @@ public class HomeOrderMeetRecommendAdapter extends BaseQuickAdapter<HomeDataBean
         ImageView orderMeetDetail_iv_productImg = helper.getView(R.id.orderMeetDetail_iv_productImg);
         TextView orderMeetDetail_tv_productName = helper.getView(R.id.orderMeetDetail_tv_productName);
         TextView tvText = helper.getView(R.id.tv_shoptrolleyText);
-        TextView tvLeftNum = helper.getView(R.id.tv_instock);
+        TextView tvInstock = helper.getView(R.id.tv_instock);
         ImageView ivAdd = helper.getView(R.id.iv_add);
         RelativeLayout rllShop = helper.getView(R.id.rll_shoppingTrolley);
         helper.addOnClickListener(R.id.rll_shoppingTrolley)
@@ -86,9 +86,9 @@ public class HomeOrderMeetRecommendAdapter extends BaseQuickAdapter<HomeDataBean
         // INVISIBLE keeps the stock label's space, so the row layout does not shift between
         // in-stock and out-of-stock items.
         if (item.getInStock()) {
-            tvLeftNum.setVisibility(View.VISIBLE);
+            tvInstock.setVisibility(View.VISIBLE);
         } else {
-            tvLeftNum.setVisibility(View.INVISIBLE);
+            tvInstock.setVisibility(View.INVISIBLE);
         }
     }
 }
