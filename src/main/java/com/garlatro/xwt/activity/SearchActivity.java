@@ -17,6 +17,7 @@ import com.garlatro.xwt.R;
 import com.garlatro.xwt.base.BaseActivity;
 import com.garlatro.xwt.modelbean.SearchHistoryBean;
 import com.garlatro.xwt.utils.Api;
+import com.garlatro.xwt.utils.Config;
 import com.garlatro.xwt.utils.RetrofitHelper;
 import com.garlatro.xwt.utils.SpfUtils;
 import com.garlatro.xwt.widgt.ClearEditText;
@@ -213,7 +214,7 @@ public class SearchActivity extends BaseActivity {
 
             @Override
             public void onNext(SearchHistoryBean bean) {
-                if (bean.getCode() == 1) {
+                if (bean.getCode() == Config.resultCode) {
                     if (bean.getResult() != null && bean.getResult().size() != 0) {
                         searchList.addAll(bean.getResult());
                         initHistory();

@@ -182,9 +182,8 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModel, Home
 
             @Override
             public void onNext(HomeDataBean bean) {
-                // Compared with the literal 1 rather than Config.resultCode; any other code is
-                // dropped with no feedback.
-                if (bean.getCode() == 1) {
+                // Any other code is dropped with no feedback.
+                if (bean.getCode() == Config.resultCode) {
                     getView().showData(bean);
                 }
             }
@@ -210,7 +209,7 @@ public class HomeFragmentPresenter extends BasePresenter<HomeFragmentModel, Home
 
             @Override
             public void onNext(HomeRecommendSupplierBean bean) {
-                if (bean.getCode() == 1) {
+                if (bean.getCode() == Config.resultCode) {
                     getView().showSupplierList(bean);
                 }
             }
