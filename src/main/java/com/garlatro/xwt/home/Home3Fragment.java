@@ -70,7 +70,6 @@ public class Home3Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
 
         RecyclerView recycle_homeRecommend = mRootView.findViewById(R.id.recycle_homeRecommend);
         recycle_homeRecommend.setLayoutManager(new GridLayoutManager(mActivity, 3));
-        ArrayList<String> recommendcompanylist = new ArrayList<>();
         orderMeetRecommendList = new ArrayList<>();
         homeOrderMeetRecommendAdapter = new HomeOrderMeetRecommendAdapter(mActivity, orderMeetRecommendList);
         recycle_homeRecommend.setAdapter(homeOrderMeetRecommendAdapter);

@@ -2,7 +2,6 @@ package com.garlatro.xwt.activity.web;
 
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -98,9 +97,6 @@ public class NewsActivity extends BaseActivity<NewsDetailModel, NewsDetailView, 
         LinearLayout linearLayout = findViewById(R.id.ll_root);
         // The WebView is built with the application context, not this activity.
         mWebView = new WebView(App.getInstance());
-        ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
         linearLayout.addView(mWebView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(false);
