@@ -56,38 +56,38 @@ public class ForgetPwdModel implements Model {
     }
 
     //手机验证码验证
-    public void verificationPhoneCode(String phone, String code, Subscriber<LoginBean> subscriber) {
-        // Argument order differs from this method's parameters: code goes before phone.
-        api.verificationPhoneCode(code, phone, "86")
+    public void verificationPhoneCode(String code, String phone, Subscriber<LoginBean> subscriber) {
+        // Argument order differs from this method's parameters: phone goes before code.
+        api.verificationPhoneCode(phone, code, "86")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     //发送邮箱验证码
-    public void sendNewEmailCode(String code,Subscriber<LoginBean> subscriber){
-        api.sendEmailCode(Config.FROMSITE,code)
+    public void sendNewEmailCode(String email,Subscriber<LoginBean> subscriber){
+        api.sendEmailCode(Config.FROMSITE,email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
     //更换邮箱
-    public void changeEmail(String code,String newEmail,String emailCode,Subscriber<BaseBean> subscriber){
+    public void changeEmail(String email,String code,String pwd,Subscriber<BaseBean> subscriber){
         // Uses the shared RetrofitHelper instance, not the login-host api above. "PASSWORD" is
         // sent as a constant.
         RetrofitHelper.getSingleRetrofit().create(Api.class)
-                .changEmail(code,newEmail,"PASSWORD",emailCode)
+                .changEmail(email,code,"PASSWORD",pwd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
 
     }
     //更换手机号
-    public void changPhoneNumber(String code,String newPhone,String emailCode,Subscriber<BaseBean> subscriber){
-        // Arguments are reordered: emailCode comes before "PASSWORD", and "86" is last.
+    public void changPhoneNumber(String phone,String code,String pwd,Subscriber<BaseBean> subscriber){
+        // Arguments are reordered: pwd comes before "PASSWORD", and "86" is last.
         RetrofitHelper.getSingleRetrofit().create(Api.class)
-                .changPhoneNumber(code,newPhone,emailCode,"PASSWORD","86")
+                .changPhoneNumber(phone,code,pwd,"PASSWORD","86")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -54,9 +54,9 @@ public class LoginModel implements Model {
     }
 
     //微信登录
-    public void wxLogin(String unionId, String openId, Subscriber<LoginBean> subscriber) {
+    public void wxLogin(String code, String clientId, Subscriber<LoginBean> subscriber) {
         // WeChat login sends login type 3 with the fixed value "xwtapp".
-        api.wxLogin(3, "xwtapp", unionId, openId)
+        api.wxLogin(3, "xwtapp", code, clientId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

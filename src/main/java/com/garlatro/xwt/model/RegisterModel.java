@@ -47,24 +47,24 @@ public class RegisterModel implements Model {
 
     /**
      * @param phone
-     * @param password
      * @param code
-     * @param inviteCode
+     * @param password
+     * @param role
      * @param subscriber        注册
      */
-    public void register(String phone, String password, String code,String inviteCode, Subscriber<LoginBean> subscriber) {
+    public void register(String phone, String code, String password,String role, Subscriber<LoginBean> subscriber) {
         // Also sends "86", but as the first argument here instead of the last.
         RetrofitHelper.getSingleRetrofit()
                 .create(Api.class)
-                .register("86", phone, password, code,inviteCode)
+                .register("86", phone, code, password,role)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);
     }
 
-    public void login(String account, String password, String extra, Subscriber<LoginBean> loginBeanSubscriber) {
+    public void login(String account, String password, String clientId, Subscriber<LoginBean> loginBeanSubscriber) {
            // The last argument is always the fixed value 1.
-           api.pwdLogin(account,password,extra,1)
+           api.pwdLogin(account,password,clientId,1)
                    .subscribeOn(Schedulers.io())
                    .observeOn(AndroidSchedulers.mainThread())
                    .subscribe(loginBeanSubscriber);

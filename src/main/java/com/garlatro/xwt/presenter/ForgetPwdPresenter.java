@@ -90,9 +90,9 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdModel, ForgetPwdV
         });
     }
 
-    public void verificationPhoneCode(String code, String phone) {
-        // The model takes phone before code, the reverse of this method's parameter order.
-        model.verificationPhoneCode(phone, code, new Subscriber<LoginBean>() {
+    public void verificationPhoneCode(String phone, String code) {
+        // The model takes code before phone, the reverse of this method's parameter order.
+        model.verificationPhoneCode(code, phone, new Subscriber<LoginBean>() {
             @Override
             public void onCompleted() {
 
@@ -147,8 +147,8 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdModel, ForgetPwdV
     /**
      * Success is judged by getCode(), not getRet(); any network error shows a fixed toast.
      */
-    public void changEmail(String email, String verifyCode, String smSverifyCode) {
-        model.changeEmail(email, verifyCode, smSverifyCode, new Subscriber<BaseBean>() {
+    public void changEmail(String email, String verifyCode, String pwd) {
+        model.changeEmail(email, verifyCode, pwd, new Subscriber<BaseBean>() {
             @Override
             public void onCompleted() {
 
@@ -173,8 +173,8 @@ public class ForgetPwdPresenter extends BasePresenter<ForgetPwdModel, ForgetPwdV
     /**
      * Same flow as changEmail and reports success through the same sendSuccess callback.
      */
-    public void changePhoneNum(String email, String verifyCode, String smSverifyCode) {
-        model.changPhoneNumber(email, verifyCode, smSverifyCode, new Subscriber<BaseBean>() {
+    public void changePhoneNum(String phone, String verifyCode, String pwd) {
+        model.changPhoneNumber(phone, verifyCode, pwd, new Subscriber<BaseBean>() {
             @Override
             public void onCompleted() {
 

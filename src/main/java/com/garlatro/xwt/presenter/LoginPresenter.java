@@ -88,8 +88,8 @@ public class LoginPresenter extends BasePresenter<LoginModel, LoginView> {
         });
     }
 
-    public void wxLogin(String openId, String cid) {
-        model.wxLogin(openId, cid, new Subscriber<LoginBean>() {
+    public void wxLogin(String code, String cid) {
+        model.wxLogin(code, cid, new Subscriber<LoginBean>() {
             @Override
             public void onCompleted() {
 

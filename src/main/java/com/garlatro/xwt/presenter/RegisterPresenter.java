@@ -43,8 +43,8 @@ public class RegisterPresenter extends BasePresenter<RegisterModel,RegisterView>
      * Code 1 means registered. Code 0 and every other code both toast the message, so those two
      * branches behave the same.
      */
-    public void register(String phone,String code,String password,String confirmPassword){
-        model.register(phone, code, password, confirmPassword, new Subscriber<LoginBean>() {
+    public void register(String phone,String code,String password,String role){
+        model.register(phone, code, password, role, new Subscriber<LoginBean>() {
             @Override
             public void onCompleted() {
             }
@@ -72,8 +72,8 @@ public class RegisterPresenter extends BasePresenter<RegisterModel,RegisterView>
      * This is also keyed on getRet(). A ret equal to Config.code shows progress. Errors make no
      * view call.
      */
-    public void pwdLogin(String account,String password,String captcha){
-        model.login(account, password,captcha, new Subscriber<LoginBean>() {
+    public void pwdLogin(String account,String password,String clientId){
+        model.login(account, password,clientId, new Subscriber<LoginBean>() {
             @Override
             public void onCompleted() {
             }
