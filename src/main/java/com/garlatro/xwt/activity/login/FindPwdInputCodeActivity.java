@@ -43,8 +43,8 @@ public class FindPwdInputCodeActivity extends BaseActivity{
     }
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.tv_submitCode) {
+        int id = v.getId();
+        if (id == R.id.tv_submitCode) {
             startActivity(new Intent(this, ResetPwdActivity.class));
         }
     }

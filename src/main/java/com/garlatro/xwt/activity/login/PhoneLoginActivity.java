@@ -141,12 +141,12 @@ public class PhoneLoginActivity extends BaseActivity<LoginModel, LoginView, Logi
                 // 型号、版本号、语言
                 String lang = SystemUtil.getSystemLanguage();
                 // The format is "<model>,<version>,<language>", joined by commas.
-                String imel = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion() + "," + lang;
+                String deviceId = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion() + "," + lang;
                 // The number reaches here only through the enabled button, so it has already
                 // matched phoneChinaStrict. The "+86-" prefix is added only for the login request.
                 phone = "+86-" + phone;
 
-                presenter.codeLogin(phone, code, imel);
+                presenter.codeLogin(phone, code, deviceId);
                 break;
         }
     }

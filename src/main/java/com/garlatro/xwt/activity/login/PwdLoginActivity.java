@@ -171,10 +171,10 @@ public class PwdLoginActivity extends BaseActivity<LoginModel, LoginView, LoginP
     public void onEvent(EventMessageBean bean) {
         if (bean.type.equals("wxlogin")) {
             String msg = bean.msg;
-            String systemVersion = SystemUtil.getSystemLanguage();
+            String lang = SystemUtil.getSystemLanguage();
             // Device string is model, OS version and language joined by commas, e.g.
             // "ModelX,10,zh". It is built the same way in login() and the code-login branch.
-            String deviceId = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion() + "," + systemVersion;
+            String deviceId = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion() + "," + lang;
             presenter.wxLogin(msg, deviceId);
         }
     }
@@ -272,8 +272,8 @@ public class PwdLoginActivity extends BaseActivity<LoginModel, LoginView, LoginP
                 } else {
                     String phone = phoneInput.getText().toString().trim();
                     String code = etCode.getText().toString().trim();
-                    String systemVersion = SystemUtil.getSystemLanguage();
-                    String deviceId = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion() + "," + systemVersion;
+                    String lang = SystemUtil.getSystemLanguage();
+                    String deviceId = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion() + "," + lang;
                     // Code login always prefixes, because afterTextChanged only enables the button
                     // for a number matching Config.phoneChinaStrict.
                     phone = "+86-" + phone;
@@ -310,8 +310,8 @@ public class PwdLoginActivity extends BaseActivity<LoginModel, LoginView, LoginP
     }
 
     private void login(String phone, String typedPwd) {
-        String systemVersion = SystemUtil.getSystemLanguage();
-        String deviceId = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion() + "," + systemVersion;
+        String lang = SystemUtil.getSystemLanguage();
+        String deviceId = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion() + "," + lang;
         presenter.pwdLogin(phone, typedPwd, deviceId);
     }
 

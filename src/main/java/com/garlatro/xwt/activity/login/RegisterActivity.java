@@ -91,8 +91,8 @@ public class RegisterActivity extends BaseActivity<RegisterModel, RegisterView, 
         // here. setChecked with the current value does not notify again, so this cannot recurse.
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                checkbox.setChecked(b);
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                checkbox.setChecked(isChecked);
                 changLoginBg();
             }
         });
@@ -256,8 +256,8 @@ public class RegisterActivity extends BaseActivity<RegisterModel, RegisterView, 
     @Override
     public void getRegisterStuas() {
         ToastUtils.show(getResources().getString(R.string.registerSuccess));
-        String systemVersion = SystemUtil.getSystemLanguage();
-        String deviceId = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion() + "," + systemVersion;
+        String lang = SystemUtil.getSystemLanguage();
+        String deviceId = SystemUtil.getSystemModel() + "," + SystemUtil.getSystemVersion() + "," + lang;
         phone = "+86-" + phone;
         presenter.pwdLogin(phone, pwd, deviceId);
     }

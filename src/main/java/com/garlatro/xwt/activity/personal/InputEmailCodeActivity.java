@@ -119,8 +119,8 @@ public class InputEmailCodeActivity extends BaseActivity<ForgetPwdModel, ForgetP
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Intent intent1 = new Intent(InputEmailCodeActivity.this, PwdLoginActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(InputEmailCodeActivity.this, PwdLoginActivity.class);
+                        startActivity(intent);
                         finish();
                     }
                 }, 1000);

@@ -168,15 +168,15 @@ public class ModifyPwdActivity extends BaseActivity implements TextWatcher {
                     }
 
                     @Override
-                    public void onNext(BaseBean loginBean) {
+                    public void onNext(BaseBean bean) {
                         // A ret of 1 counts as success, and the user is sent to log in again.
-                        if(loginBean.getRet()==1){
+                        if(bean.getRet()==1){
                             ToastUtils.show(getResources().getString(R.string.pwdUpdate));
                             gotoLoginActivity();
-                        }else if(loginBean.getMsg().equals("The original password is wrong")){
+                        }else if(bean.getMsg().equals("The original password is wrong")){
                             ToastUtils.show(getResources().getString(R.string.oldPwdErro));
                         }else{
-                            ToastUtils.show(loginBean.getMsg());
+                            ToastUtils.show(bean.getMsg());
                         }
                   }
                 });

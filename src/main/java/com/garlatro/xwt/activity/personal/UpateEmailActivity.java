@@ -107,10 +107,10 @@ public class UpateEmailActivity extends BaseActivity {
      * changing and can reuse the password.
      */
     public void gotoNextPage() {
-        Intent intent3 = new Intent(UpateEmailActivity.this, InputNewEmailActivity.class);
-        intent3.putExtra("type", type);
-        intent3.putExtra("pwd", pwd);
-        startActivity(intent3);
+        Intent intent = new Intent(UpateEmailActivity.this, InputNewEmailActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("pwd", pwd);
+        startActivity(intent);
     }
 
     private void verificationPwd(String pwd) {
