@@ -97,14 +97,14 @@ public class PwdLoginActivity extends BaseActivity<LoginModel, LoginView, LoginP
         iv_back.setImageResource(R.mipmap.login_back);
         tv_title.setVisibility(View.INVISIBLE);
         findViewById(R.id.ll_codeLogin).setOnClickListener(this);
-        iv_see = (ImageView) findViewById(R.id.iv_see);
+        iv_see = findViewById(R.id.iv_see);
         iv_see.setOnClickListener(this);
         findViewById(R.id.tv_forgetPwd).setOnClickListener(this);
         findViewById(R.id.tv_phoneRegister).setOnClickListener(this);
-        et_userAccount1 = (EditText) findViewById(R.id.et_userAccount1);
-        phoneInput = (EditText) findViewById(R.id.et_userAccount);
-        et_pwd = (EditText) findViewById(R.id.et_pwd);
-        tv_login = (TextView) findViewById(R.id.tv_login);
+        et_userAccount1 = findViewById(R.id.et_userAccount1);
+        phoneInput = findViewById(R.id.et_userAccount);
+        et_pwd = findViewById(R.id.et_pwd);
+        tv_login = findViewById(R.id.tv_login);
         // Starts disabled. Only afterTextChanged enables it once the fields of the current mode
         // are valid.
         tv_login.setEnabled(false);
@@ -131,20 +131,20 @@ public class PwdLoginActivity extends BaseActivity<LoginModel, LoginView, LoginP
         // Paired with the unregister in onDestroy. onEvent receives events only between these two
         // points.
         EventBus.getDefault().register(this);
-        tv_loginTitle = (TextView) findViewById(R.id.tv_loginTitle);
-        tv_forgetPwd = (TextView) findViewById(R.id.tv_forgetPwd);
-        iv_codeIcon = (ImageView) findViewById(R.id.iv_codeIcon);
-        tv_codeText = (TextView) findViewById(R.id.tv_codeText);
-        tv_sendCode = (TextView) findViewById(R.id.tv_sendCode);
+        tv_loginTitle = findViewById(R.id.tv_loginTitle);
+        tv_forgetPwd = findViewById(R.id.tv_forgetPwd);
+        iv_codeIcon = findViewById(R.id.iv_codeIcon);
+        tv_codeText = findViewById(R.id.tv_codeText);
+        tv_sendCode = findViewById(R.id.tv_sendCode);
         tv_sendCode.setOnClickListener(this);
         et_userAccount1.setHint(getResources().getString(R.string.inputPhone));
-        etCode = (EditText) findViewById(R.id.et_code);
+        etCode = findViewById(R.id.et_code);
         etCode.addTextChangedListener(this);
         phoneInput.addTextChangedListener(this);
-        rll_codeLogin = (RelativeLayout) findViewById(R.id.rll_codeLogin);
-        rll_pwdLogin = (RelativeLayout) findViewById(R.id.rll_pwdLogin);
-        rll_userAccont = (RelativeLayout) findViewById(R.id.rll_userAccont);
-        rll_phone = (RelativeLayout) findViewById(R.id.rll_phone);
+        rll_codeLogin = findViewById(R.id.rll_codeLogin);
+        rll_pwdLogin = findViewById(R.id.rll_pwdLogin);
+        rll_userAccont = findViewById(R.id.rll_userAccont);
+        rll_phone = findViewById(R.id.rll_phone);
         type = getIntent().getIntExtra("type", 1);
         // Any value other than 1 hides the account/password rows and shows the phone/code rows. It
         // also relabels the toggle so it offers password login instead.

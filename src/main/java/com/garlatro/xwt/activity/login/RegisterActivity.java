@@ -62,7 +62,7 @@ public class RegisterActivity extends BaseActivity<RegisterModel, RegisterView, 
         setBg2(R.color.white);
         rll_titleRoot.setBackgroundColor(getResources().getColor(R.color.white));
         tv_title.setVisibility(View.INVISIBLE);
-        tv_login = (TextView) findViewById(R.id.tv_login);
+        tv_login = findViewById(R.id.tv_login);
         loginDefaultDrawable = new DrawableCreator.Builder()
                 .setCornersRadius(getResources().getDimension(R.dimen.xy25))
                 .setSolidColor(getResources().getColor(R.color.color_dd))
@@ -77,16 +77,16 @@ public class RegisterActivity extends BaseActivity<RegisterModel, RegisterView, 
                 .setRipple(true, getResources().getColor(R.color.white))
                 .build();
 
-        tv_role = (TextView) findViewById(R.id.tv_role);
-        et_userAccount = (EditText) findViewById(R.id.et_userAccount);
-        et_code = (EditText) findViewById(R.id.et_code);
-        tv_sendCode = (TextView) findViewById(R.id.tv_sendCode);
-        et_newPwd = (EditText) findViewById(R.id.et_newPwd);
-        et_newPwdAgain = (EditText) findViewById(R.id.et_newPwdAgain);
+        tv_role = findViewById(R.id.tv_role);
+        et_userAccount = findViewById(R.id.et_userAccount);
+        et_code = findViewById(R.id.et_code);
+        tv_sendCode = findViewById(R.id.tv_sendCode);
+        et_newPwd = findViewById(R.id.et_newPwd);
+        et_newPwdAgain = findViewById(R.id.et_newPwdAgain);
         initlister();
         // Stays disabled until changLoginBg finds every condition met.
         tv_login.setEnabled(false);
-        checkbox = (CheckBox) findViewById(R.id.checkbox);
+        checkbox = findViewById(R.id.checkbox);
         // Ticking the box does not fire the text watcher, so the button state is re-evaluated
         // here. setChecked with the current value does not notify again, so this cannot recurse.
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {

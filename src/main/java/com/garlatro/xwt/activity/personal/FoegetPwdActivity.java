@@ -49,11 +49,11 @@ public class FoegetPwdActivity extends BaseActivity<ForgetPwdModel, ForgetPwdVie
         // Shows the forgetPwd string without its last character, so that resource must not be
         // empty or substring throws.
         tv_title.setText(title.substring(0,title.length()-1));
-        et_account = (EditText) findViewById(R.id.et_account);
-        et_code=(EditText)findViewById(R.id.et_code);
-        tv_sendCode = (TextView) findViewById(R.id.tv_sendCode);
-        tv_sendCodeText=(TextView)findViewById(R.id.tv_sendCodeText);
-        tv_login = (TextView) findViewById(R.id.tv_login);
+        et_account = findViewById(R.id.et_account);
+        et_code=findViewById(R.id.et_code);
+        tv_sendCode = findViewById(R.id.tv_sendCode);
+        tv_sendCodeText=findViewById(R.id.tv_sendCodeText);
+        tv_login = findViewById(R.id.tv_login);
 
         // The grey drawable marks the login button as disabled. afterTextChanged swaps in the
         // gradient one below once the input is valid.

@@ -45,8 +45,8 @@ public class InputEmailCodeActivity extends BaseActivity<ForgetPwdModel, ForgetP
     protected void init() {
         setBg2(R.color.white);
         initTitleBar();
-        TextView tv_emailAddress = (TextView) findViewById(R.id.tv_emailAddress); //email或手机
-        et_emailCode = (EditText) findViewById(R.id.et_emailCode);
+        TextView tv_emailAddress = findViewById(R.id.tv_emailAddress); //email或手机
+        et_emailCode = findViewById(R.id.et_emailCode);
         tv_title.setText(getResources().getString(R.string.inputCodeTitle));
         Intent intent = getIntent();
         type = intent.getIntExtra("type", 1);
@@ -65,10 +65,10 @@ public class InputEmailCodeActivity extends BaseActivity<ForgetPwdModel, ForgetP
 
 
 
-        tv_gainCode = (TextView) findViewById(R.id.tv_gainCode);  //确认修改
+        tv_gainCode = findViewById(R.id.tv_gainCode);  //确认修改
         tv_gainCode.setOnClickListener(this);
 
-        tv_curentDown = (TextView) findViewById(R.id.tv_curentDown);  //重新获取
+        tv_curentDown = findViewById(R.id.tv_curentDown);  //重新获取
         // Resend stays disabled until the 60 s countdown started below finishes.
         tv_curentDown.setEnabled(false);
         tv_curentDown.setOnClickListener(this);

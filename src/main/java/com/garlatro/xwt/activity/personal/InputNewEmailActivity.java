@@ -41,12 +41,12 @@ public class InputNewEmailActivity extends BaseActivity<ForgetPwdModel, ForgetPw
     protected void init() {
         setBg2(R.color.white);
         initTitleBar();
-        TextView tv_emailText = (TextView) findViewById(R.id.tv_emailText);
+        TextView tv_emailText = findViewById(R.id.tv_emailText);
         Intent intent = getIntent();
         // Defaults to 1, so a missing extra shows the phone-number form.
         type = intent.getIntExtra("type", 1);
         pwd = intent.getStringExtra("pwd");
-        et_email = (EditText) findViewById(R.id.et_email);
+        et_email = findViewById(R.id.et_email);
 
         if (type == 1) { //手机号
             tv_emailText.setText(getResources().getString(R.string.phone));
@@ -58,7 +58,7 @@ public class InputNewEmailActivity extends BaseActivity<ForgetPwdModel, ForgetPw
             et_email.setHint(getResources().getString(R.string.inputEmailAddress));
         }
 
-        tv_submitCode = (TextView) findViewById(R.id.tv_submitCode);
+        tv_submitCode = findViewById(R.id.tv_submitCode);
         tv_submitCode.setOnClickListener(this);
         et_email.addTextChangedListener(this);
 

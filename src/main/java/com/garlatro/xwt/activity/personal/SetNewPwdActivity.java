@@ -64,15 +64,15 @@ public class SetNewPwdActivity extends BaseActivity implements TextWatcher {
         setBg2(R.color.white);
         initTitleBar();
         tv_title.setText(getResources().getString(R.string.setNewPwd));
-        iv_see1=(ImageView)findViewById(R.id.iv_see1);
-        iv_see2=(ImageView)findViewById(R.id.iv_see2);
-        et_newPwd1=(EditText)findViewById(R.id.et_newPwd1);
-        et_newPwd2=(EditText)findViewById(R.id.et_newPwd2);
+        iv_see1=findViewById(R.id.iv_see1);
+        iv_see2=findViewById(R.id.iv_see2);
+        et_newPwd1=findViewById(R.id.et_newPwd1);
+        et_newPwd2=findViewById(R.id.et_newPwd2);
         et_newPwd1.addTextChangedListener(this);
         et_newPwd2.addTextChangedListener(this);
         iv_see1.setOnClickListener(this);
         iv_see2.setOnClickListener(this);
-        tv_save=(TextView)findViewById(R.id.tv_savePwd);
+        tv_save=findViewById(R.id.tv_savePwd);
 
         // Save starts grey and disabled. afterTextChanged enables it with the gradient only while
         // both fields match Config.pwdMattch.

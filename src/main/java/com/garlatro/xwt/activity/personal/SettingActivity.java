@@ -64,14 +64,14 @@ public class SettingActivity extends BaseActivity<SettingModel, SettingView, Set
 
         findViewById(R.id.rll_email).setOnClickListener(this);
 
-        rllphone=(RelativeLayout)findViewById(R.id.rll_phone);
+        rllphone=findViewById(R.id.rll_phone);
         rllphone.setOnClickListener(this);
 
         findViewById(R.id.rll_updatePwd).setOnClickListener(this);
-        tv_email=(TextView)findViewById(R.id.tv_email);
-        tv_phone=(TextView)findViewById(R.id.tv_phone);
-        ((TextView)findViewById(R.id.tv_exitLogin)).setOnClickListener(this);
-        tv_meroySize=(TextView)findViewById(R.id.tv_meroySize);
+        tv_email=findViewById(R.id.tv_email);
+        tv_phone=findViewById(R.id.tv_phone);
+        findViewById(R.id.tv_exitLogin).setOnClickListener(this);
+        tv_meroySize=findViewById(R.id.tv_meroySize);
         // If measuring fails, the label keeps its layout text.
         try {
             String totalCacheSize = DataCleanManager.getTotalCacheSize(this);

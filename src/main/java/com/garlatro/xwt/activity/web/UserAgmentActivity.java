@@ -89,7 +89,7 @@ public class UserAgmentActivity extends BaseActivity {
     protected void init() {
         setBg2(R.color.white);
         initTitleBar();
-        mWebView = (BridgeWebView) findViewById(R.id.webView);
+        mWebView = findViewById(R.id.webView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(false);
         mWebView.getSettings().setSavePassword(false);
