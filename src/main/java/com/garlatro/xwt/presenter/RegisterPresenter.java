@@ -40,8 +40,8 @@ public class RegisterPresenter extends BasePresenter<RegisterModel,RegisterView>
     }
 
     /**
-     * Code 1 means registered. Code 0 and every other code both toast the message, so those two
-     * branches behave the same.
+     * Code Config.resultCode means registered. Code 0 and every other code both toast the
+     * message, so those two branches behave the same.
      */
     public void register(String phone,String code,String password,String role){
         model.register(phone, code, password, role, new Subscriber<LoginBean>() {
@@ -56,7 +56,7 @@ public class RegisterPresenter extends BasePresenter<RegisterModel,RegisterView>
 
             @Override
             public void onNext(LoginBean loginBean) {
-                if (loginBean.getCode()==1){
+                if (loginBean.getCode()==Config.resultCode){
                     getView().getRegisterStuas();
                 }else if (loginBean.getCode()==0){
                     ToastUtils.show(loginBean.getMsg());

@@ -15,7 +15,7 @@ import rx.Subscriber;
 public class SettingPresenter extends BasePresenter<SettingModel,SettingView> {
 
     /**
-     * Success is the literal 1. A Config.code reply is ignored, and errors call showerro.
+     * Success is Config.resultCode. A Config.code reply is ignored, and errors call showerro.
      */
     public void getUserInfo(){
         model.getUserInfo(new Subscriber<PersonalInfoBean>() {
@@ -30,7 +30,7 @@ public class SettingPresenter extends BasePresenter<SettingModel,SettingView> {
 
             @Override
             public void onNext(PersonalInfoBean personalInfoBean) {
-                if (personalInfoBean.getCode()==1){
+                if (personalInfoBean.getCode()==Config.resultCode){
                     getView().getUserInfo(personalInfoBean);
                 }else if (personalInfoBean.getCode()==Config.code){
 
