@@ -60,8 +60,8 @@ public class PwdLoginActivity extends BaseActivity<LoginModel, LoginView, LoginP
     private UMAuthListener authListener;
     private EditText phoneInput;
     /**
-     * Read from the "type" extra in init and defaults to 1. It is never switched in place; the
-     * toggle starts a fresh instance instead.
+     * Read from the "type" extra in init and defaults to 1. The toggle flips it and then starts a
+     * fresh instance with the new value.
      */
     private int type = 1;
     private TextView tv_loginTitle, tv_codeText, tv_forgetPwd, tv_sendCode;
@@ -82,7 +82,7 @@ public class PwdLoginActivity extends BaseActivity<LoginModel, LoginView, LoginP
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     protected void init() {
-        // finish() does not return, so the rest of init still runs on this instance. That includes
+        // finish() does not leave init, so the rest of init still runs on this instance. That includes
         // the EventBus registration that onDestroy undoes.
         if (SpfUtils.getSpfUtils(App.getInstance()).getLoginStatuas()) {
             startActivity(new Intent(PwdLoginActivity.this, HomeActivity.class));

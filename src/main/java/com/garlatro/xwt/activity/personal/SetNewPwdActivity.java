@@ -32,13 +32,11 @@ import rx.schedulers.Schedulers;
 
 /**
  * 设置新密码页面
+ * <p>
+ * Sets a new password after verification. The extras are "type" (1 selects the email reset,
+ * any other value the phone reset), "account" and "code".
  */
-
 public class SetNewPwdActivity extends BaseActivity implements TextWatcher {
-    /**
-     * Sets a new password after verification. The extras are "type" (1 selects the email reset,
-     * any other value the phone reset), "account" and "code".
-     */
     private ImageView iv_see1,iv_see2;
     private boolean seePwd1=false;
     private boolean seePwd2=false;

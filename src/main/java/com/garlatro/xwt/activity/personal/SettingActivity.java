@@ -23,13 +23,11 @@ import com.garlatro.xwt.view.SettingView;
 
 /**
  * 设置
+ * <p>
+ * Account settings. Phone, email and password rows need a stored token; logout also closes the
+ * IM socket.
  */
-
 public class SettingActivity extends BaseActivity<SettingModel, SettingView, SettingPresenter> implements SettingView,View.OnClickListener{
-    /**
-     * Account settings. Phone, email and password rows need a stored token; logout also closes the
-     * IM socket.
-     */
     private TextView tv_phone,tv_email,tv_meroySize;
     private CleanCatcheDialog dialog;
     private RelativeLayout rllphone;
