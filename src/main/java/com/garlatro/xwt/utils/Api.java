@@ -59,7 +59,7 @@ public interface Api {
 
     @FormUrlEncoded
     @POST("member/valid_auth/password")
-    Observable<LoginBean>  verificationPwd(@Field("password") String newPwd);
+    Observable<LoginBean>  verificationPwd(@Field("password") String password);
 
 
     @GET("member/logout")
@@ -82,12 +82,9 @@ public interface Api {
     Observable<BaseBean> phoneUpdatePwd(@Field("pwd") String newPwd, @Field("phone") String phone, @Field("code") String code, @Field("type") int type,@Field("app") boolean app);
 
 
-    /**
-     * The Java parameter is named email, but its value is sent as the "phone" field.
-     */
     @FormUrlEncoded
     @POST("member/valid_phone/valid_short_message")
-    Observable<LoginBean> verificationPhoneCode(@Field("phone") String email, @Field("code") String code,@Field("countryCode") String countryCode);
+    Observable<LoginBean> verificationPhoneCode(@Field("phone") String phone, @Field("code") String code,@Field("countryCode") String countryCode);
 
     @FormUrlEncoded
     @POST("member/find_password_valid")
@@ -171,7 +168,7 @@ public interface Api {
     //更换手机号
     @FormUrlEncoded
     @POST("app/member/change_phone")
-    Observable<BaseBean> changPhoneNumber(@Field("phone") String email , @Field("code") String code, @Field("authCode") String authCode, @Field("authType") String authType,@Field("countryCode") String countryCode);
+    Observable<BaseBean> changPhoneNumber(@Field("phone") String phone, @Field("code") String code, @Field("authCode") String authCode, @Field("authType") String authType,@Field("countryCode") String countryCode);
 
     @GET("app/member/info")
     Observable<PersonalInfoBean> getUserInfo();
