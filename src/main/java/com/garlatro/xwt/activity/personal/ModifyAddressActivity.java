@@ -177,8 +177,8 @@ public class ModifyAddressActivity extends BaseActivity<ModifyAddressModel, Modi
 
     public void getChildView(PopupWindow menuPopupWindow, View view, int layoutResId) {
         if(layoutResId == R.layout.pop_address_selector_bottom) {
-            ImageView close = (ImageView) view.findViewById(R.id.img_guanbi);
-            addressSelector = (AddressSelector) view.findViewById(R.id.address);
+            ImageView close = view.findViewById(R.id.img_guanbi);
+            addressSelector = view.findViewById(R.id.address);
             mPopupWindow = menuPopupWindow;
                 dealWithAddressSelector(addressSelector,cityList,mPopupWindow);
             close.setOnClickListener(new View.OnClickListener() {

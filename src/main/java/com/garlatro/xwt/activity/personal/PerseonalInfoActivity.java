@@ -66,13 +66,13 @@ public class PerseonalInfoActivity  extends BaseActivity<PerseonalInfoModel, Per
         findViewById(R.id.rll_nickName).setOnClickListener(this);
         findViewById(R.id.rll_company).setOnClickListener(this);
         findViewById(R.id.rll_address).setOnClickListener(this);
-        cir_head=(CircleImageView)findViewById(R.id.cir_head);
-        cir_head2=(CircleImageView)findViewById(R.id.cir_head2);
+        cir_head=findViewById(R.id.cir_head);
+        cir_head2=findViewById(R.id.cir_head2);
 
         tv_nickName1=findViewById(R.id.tv_nickName1);
         tv_company=findViewById(R.id.tv_company);
         tv_address=findViewById(R.id.tv_address);
-        tv_nickName=(TextView)findViewById(R.id.tv_nickName);
+        tv_nickName=findViewById(R.id.tv_nickName);
         tv_role=findViewById(R.id.tv_role);
         cir_head2.setOnClickListener(this);
     }

@@ -3,7 +3,6 @@ package com.garlatro.xwt.adapter.personal;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -45,7 +44,7 @@ public class MyOrderParentAdapter extends BaseQuickAdapter<OrderBean.ResultBean.
         ll_goods.removeAllViews();
         for (OrderBean.ResultBean.ItemsBean.GoodsBean goods : item.getGoods()) {
             View row = LayoutInflater.from(mContext).inflate(R.layout.my_order_goods_item_layout, ll_goods, false);
-            GlideUtil.loadUrlImg(mContext, goods.getImages().split(",")[0], (ImageView) row.findViewById(R.id.iv_product_img));
+            GlideUtil.loadUrlImg(mContext, goods.getImages().split(",")[0], row.findViewById(R.id.iv_product_img));
             ((TextView) row.findViewById(R.id.tv_productName)).setText(goods.getName());
             ((TextView) row.findViewById(R.id.tv_productPrice)).setText(mContext.getResources().getString(R.string.rmb) + goods.getMinPrice() + " x " + goods.getMoq());
             ll_goods.addView(row);

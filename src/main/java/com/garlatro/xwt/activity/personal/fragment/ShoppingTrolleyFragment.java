@@ -95,11 +95,11 @@ public class ShoppingTrolleyFragment extends BaseFragment<ShoppingTrolleyModel, 
     @Override
     protected void init() {
         ll_noData = mRootView.findViewById(R.id.ll_noData);
-        tv_goOrderMeet = (TextView) mRootView.findViewById(R.id.tv_goOrderMeet);
+        tv_goOrderMeet = mRootView.findViewById(R.id.tv_goOrderMeet);
         tv_goOrderMeet.setOnClickListener(this);
         rll_bottom = mRootView.findViewById(R.id.rll_bottom);
-        RecyclerView recommend_recycle = (RecyclerView) mRootView.findViewById(R.id.recycle_recommend);
-        recycle_shoppingTrolley = (RecyclerView) mRootView.findViewById(R.id.recycle_shoppingTrolley);
+        RecyclerView recommend_recycle = mRootView.findViewById(R.id.recycle_recommend);
+        recycle_shoppingTrolley = mRootView.findViewById(R.id.recycle_shoppingTrolley);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         parentList = new ArrayList<>();
@@ -110,7 +110,7 @@ public class ShoppingTrolleyFragment extends BaseFragment<ShoppingTrolleyModel, 
         iv_allSelect = mRootView.findViewById(R.id.iv_AllSelect);
         iv_allSelect.setOnClickListener(this);
         tv_delete.setVisibility(View.GONE);
-        ((TextView) mRootView.findViewById(R.id.tv_submitOrder)).setOnClickListener(this);
+        mRootView.findViewById(R.id.tv_submitOrder).setOnClickListener(this);
         smf = mRootView.findViewById(R.id.smf);
         showProgressDialog(null);
         // Single-item delete: the dialog's button sends a one-element JSON array, e.g. id 42

@@ -35,7 +35,7 @@ public class ViewHistoryFragment extends BaseFragment<ViewHistoryModel, ViewHist
 
     @Override
     protected void init() {
-        SmartRefreshLayout smf = (SmartRefreshLayout) mRootView.findViewById(R.id.smf);
+        SmartRefreshLayout smf = mRootView.findViewById(R.id.smf);
         RecyclerView recycle_viewHistory = mRootView.findViewById(R.id.recycle_viewHistory);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity);
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
