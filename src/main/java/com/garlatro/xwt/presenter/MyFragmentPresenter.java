@@ -74,8 +74,7 @@ public class MyFragmentPresenter extends BasePresenter<MyFragmentModel, MyFragme
     }
 
     /**
-     * Success is tested against the literal 1, not Config.resultCode. Config.code triggers
-     * showProgress here instead of being ignored.
+     * Config.code triggers showProgress here instead of being ignored.
      */
     public void getInfo(){
         model.getInfo(new Subscriber<PersonalInfoBean>() {
@@ -92,7 +91,7 @@ public class MyFragmentPresenter extends BasePresenter<MyFragmentModel, MyFragme
             @Override
             public void onNext(PersonalInfoBean personalInfoBean) {
                 Log.e("syqinfo",personalInfoBean.getCode()+"***");
-                if (personalInfoBean.getCode()==1){
+                if (personalInfoBean.getCode()==Config.resultCode){
                     getView().showUserInfo(personalInfoBean);
                 }else if (personalInfoBean.getCode()==Config.code){
                     getView().showProgress();
@@ -104,8 +103,8 @@ public class MyFragmentPresenter extends BasePresenter<MyFragmentModel, MyFragme
     }
 
     /**
-     * The page number goes to the model unchanged. Any code other than 1 is toasted through
-     * ToastUtils directly, not through the view.
+     * The page number goes to the model unchanged. Any code other than Config.resultCode is
+     * toasted through ToastUtils directly, not through the view.
      */
     public void getSupplierList(int page){
         model.getRecommendSupplier(page, new Subscriber<HomeRecommendSupplierBean>() {
@@ -120,7 +119,7 @@ public class MyFragmentPresenter extends BasePresenter<MyFragmentModel, MyFragme
 
             @Override
             public void onNext(HomeRecommendSupplierBean supplierBean) {
-                if (supplierBean.getCode()==1){
+                if (supplierBean.getCode()==Config.resultCode){
                     getView().showRecommendSupplier(supplierBean);
                 }else {
                     ToastUtils.show(supplierBean.getMsg());

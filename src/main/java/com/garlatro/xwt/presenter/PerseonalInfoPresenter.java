@@ -35,7 +35,7 @@ public class PerseonalInfoPresenter extends BasePresenter<PerseonalInfoModel, Pe
             public void onNext(PersonalInfoBean personalInfoBean) {
                 // The reply code is logged on every response, before branching.
                 Log.e("syqinfo",personalInfoBean.getCode()+"***");
-                if (personalInfoBean.getCode()==1){
+                if (personalInfoBean.getCode()==Config.resultCode){
                     getView().getInfo(personalInfoBean);
                 }else if (personalInfoBean.getCode()==Config.code){
                     getView().showProgress();
@@ -48,7 +48,7 @@ public class PerseonalInfoPresenter extends BasePresenter<PerseonalInfoModel, Pe
 
     /**
      * The request body is handed to the model exactly as the caller built it. The upload reply is
-     * parsed as a LoginBean, and code 1 passes the whole bean to the view.
+     * parsed as a LoginBean, and Config.resultCode passes the whole bean to the view.
      */
     public void upFile(RequestBody body){
         model.upFile(body, new Subscriber<LoginBean>() {
@@ -63,7 +63,7 @@ public class PerseonalInfoPresenter extends BasePresenter<PerseonalInfoModel, Pe
 
             @Override
             public void onNext(LoginBean loginBean) {
-                if (loginBean.getCode()==1){
+                if (loginBean.getCode()==Config.resultCode){
                     getView().upFile(loginBean);
                 }else {
                     getView().showToast(loginBean.getMsg());
@@ -73,8 +73,8 @@ public class PerseonalInfoPresenter extends BasePresenter<PerseonalInfoModel, Pe
     }
 
     /**
-     * Sends avatarUrl through model.updateAdvater. Code 1 calls updateAvatarSuccess and errors are
-     * only logged.
+     * Sends avatarUrl through model.updateAdvater. Config.resultCode calls updateAvatarSuccess and
+     * errors are only logged.
      */
     public void updateAvatar(String avatarUrl){
         model.updateAdvater(avatarUrl, new Subscriber<BaseBean>() {
@@ -90,7 +90,7 @@ public class PerseonalInfoPresenter extends BasePresenter<PerseonalInfoModel, Pe
 
             @Override
             public void onNext(BaseBean loginBean) {
-                if (loginBean.getCode()==1){
+                if (loginBean.getCode()==Config.resultCode){
                     getView().updateAvatarSuccess();
                 }else {
                     // This handler toasts getMessage(), not the getMsg() used by the other

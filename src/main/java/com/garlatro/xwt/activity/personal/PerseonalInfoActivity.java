@@ -39,8 +39,8 @@ import okhttp3.RequestBody;
 public class PerseonalInfoActivity  extends BaseActivity<PerseonalInfoModel, PerseonalInfoView, PerseonalInfoPresenter> implements PerseonalInfoView{
     /**
      * Shows the profile fetched by the presenter and lets the user change nickname, address and
-     * avatar. The avatar change is a chain: pick an image (request 188), upload it (upFile), save
-     * the returned URL (updateAvatar), then redraw (updateAvatarSuccess).
+     * avatar. The avatar change is a chain: pick an image (request CHOOSE_REQUEST), upload it
+     * (upFile), save the returned URL (updateAvatar), then redraw (updateAvatarSuccess).
      */
     private TextView tv_nickName,tv_nickName1,tv_company,tv_address,tv_role;
     private CircleImageView cir_head,cir_head2;
@@ -87,7 +87,7 @@ public class PerseonalInfoActivity  extends BaseActivity<PerseonalInfoModel, Per
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.cir_head2:
-                // One image only, compressed, portrait. The request code 188 must match the case
+                // One image only, compressed, portrait. The request code must match the case
                 // in onActivityResult, or the pick is ignored.
                 PictureSelector.create(PerseonalInfoActivity.this)
                         .openGallery(PictureMimeType.ofImage())
@@ -100,7 +100,7 @@ public class PerseonalInfoActivity  extends BaseActivity<PerseonalInfoModel, Per
                         .selectionMode(PictureConfig.SINGLE)// 单选
                         .compress(true)// 是否压缩 true or false
                         .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)// 设置横竖屏显示
-                        .forResult(188);//结果回调onActivityResult code
+                        .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                 break;
             case R.id.rll_nickName:
                 Intent updateCompany=new Intent(PerseonalInfoActivity.this, UpdateNickNameActivity.class);
@@ -195,7 +195,7 @@ public class PerseonalInfoActivity  extends BaseActivity<PerseonalInfoModel, Per
         // A cancelled pick returns another result code and leaves the avatar untouched.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     // Item 0 relies on minSelectNum(1) and single mode above.

@@ -15,6 +15,7 @@ import com.garlatro.xwt.R;
 import com.garlatro.xwt.base.BaseActivity;
 import com.garlatro.xwt.modelbean.BaseBean;
 import com.garlatro.xwt.utils.Api;
+import com.garlatro.xwt.utils.Config;
 import com.garlatro.xwt.utils.RetrofitHelper;
 
 import rx.Subscriber;
@@ -97,9 +98,9 @@ public class UpdateNickNameActivity extends BaseActivity implements TextWatcher 
 
                     @Override
                     public void onNext(BaseBean baseBean) {
-                        // Only code 1 shows the success toast and closes the page. Other codes
-                        // leave it open with no message.
-                        if (baseBean.getCode() == 1) {
+                        // Only Config.resultCode shows the success toast and closes the page.
+                        // Other codes leave it open with no message.
+                        if (baseBean.getCode() == Config.resultCode) {
                             ToastUtils.show(getResources().getString(R.string.nickNameModifySuccess));
                             finishCurActivity();
                         }
