@@ -302,23 +302,23 @@ private ChangeFragment changeFragment;
      * leaves "0" hidden.
      */
     @Override
-    public void showOrderNum(int i) {
-        if (i == 0) {
+    public void showOrderNum(int num) {
+        if (num == 0) {
             tv_orderNum.setVisibility(View.GONE);
         } else {
             tv_orderNum.setVisibility(View.VISIBLE);
         }
-        tv_orderNum.setText(i + "");
+        tv_orderNum.setText(num + "");
     }
 
     @Override
-    public void showCollectNum(int i) {
-        if (i == 0) {
+    public void showCollectNum(int num) {
+        if (num == 0) {
             tv_shoppingTrolleyNum.setVisibility(View.GONE);
         } else {
             tv_shoppingTrolleyNum.setVisibility(View.VISIBLE);
         }
-        tv_shoppingTrolleyNum.setText(i + "");
+        tv_shoppingTrolleyNum.setText(num + "");
     }
 
     @Override

@@ -38,12 +38,12 @@ public class ModifyAddressModel implements Model {
     }
 
     /**
-     * regionId is a boxed Integer, so null is possible and is forwarded unchanged.
+     * addressId is a boxed Integer, so null is possible and is forwarded unchanged.
      */
-    public void updateAddress(String address,String contact,Integer regionId,Subscriber<BaseBean> subscriber){
+    public void updateAddress(String area,String detail,Integer addressId,Subscriber<BaseBean> subscriber){
         RetrofitHelper.getSingleRetrofit()
                 .create(Api.class)
-                .updateAddress(address,contact,regionId)
+                .updateAddress(area,detail,addressId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

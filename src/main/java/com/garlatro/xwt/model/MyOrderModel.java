@@ -14,12 +14,12 @@ import rx.schedulers.Schedulers;
  */
 public class MyOrderModel implements Model {
     /**
-     * num1 is forwarded unchanged as the first paging argument, with a fixed size of 10.
+     * start is forwarded unchanged as the first paging argument, with a fixed size of 10.
      */
-    public void getList(int num1, Subscriber<OrderBean> subscriber) {
+    public void getList(int start, Subscriber<OrderBean> subscriber) {
         RetrofitHelper.getSingleRetrofit()
                 .create(Api.class)
-                .getOrderList(num1, 10)
+                .getOrderList(start, 10)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

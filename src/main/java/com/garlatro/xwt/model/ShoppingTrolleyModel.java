@@ -17,11 +17,11 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 public class ShoppingTrolleyModel implements Model {
-    public void getList(int page, Subscriber<ShoppingTrolleyListBean> subscriber) {
-        // page is passed through, and the second argument is fixed at 2000.
+    public void getList(int start, Subscriber<ShoppingTrolleyListBean> subscriber) {
+        // start is passed through, and the second argument is fixed at 2000.
         RetrofitHelper.getSingleRetrofit()
                 .create(Api.class)
-                .getShoppingTrolleyList(page, 2000)
+                .getShoppingTrolleyList(start, 2000)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(subscriber);

@@ -110,8 +110,8 @@ public class ModifyAddressPresenter extends BasePresenter<ModifyAddressModel,Mod
     /**
      * addressId is an Integer, so it may be null, and is passed to the model unchanged.
      */
-    public void updateAddress(String mobilePhone,String address,Integer addressId){
-        model.updateAddress(mobilePhone, address, addressId, new Subscriber<BaseBean>() {
+    public void updateAddress(String area,String detail,Integer addressId){
+        model.updateAddress(area, detail, addressId, new Subscriber<BaseBean>() {
             @Override
             public void onCompleted() {
 

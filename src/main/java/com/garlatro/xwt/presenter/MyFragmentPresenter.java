@@ -103,11 +103,11 @@ public class MyFragmentPresenter extends BasePresenter<MyFragmentModel, MyFragme
     }
 
     /**
-     * The page number goes to the model unchanged. Any code other than Config.resultCode is
+     * The supplier count goes to the model unchanged. Any code other than Config.resultCode is
      * toasted through ToastUtils directly, not through the view.
      */
-    public void getSupplierList(int page){
-        model.getRecommendSupplier(page, new Subscriber<HomeRecommendSupplierBean>() {
+    public void getSupplierList(int supplierNum){
+        model.getRecommendSupplier(supplierNum, new Subscriber<HomeRecommendSupplierBean>() {
             @Override
             public void onCompleted() {
             }

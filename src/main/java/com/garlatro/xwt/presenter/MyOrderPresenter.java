@@ -16,8 +16,8 @@ public class MyOrderPresenter extends BasePresenter<MyOrderModel,MyOrderView> {
      * showList, Config.code opens the login dialog and other codes go to showToast. Errors make
      * no view call.
      */
-    public void getList(int page){
-        model.getList(page, new Subscriber<OrderBean>() {
+    public void getList(int start){
+        model.getList(start, new Subscriber<OrderBean>() {
             @Override
             public void onCompleted() {
 

@@ -89,13 +89,13 @@ public class PerseonalInfoPresenter extends BasePresenter<PerseonalInfoModel, Pe
             }
 
             @Override
-            public void onNext(BaseBean loginBean) {
-                if (loginBean.getCode()==Config.resultCode){
+            public void onNext(BaseBean baseBean) {
+                if (baseBean.getCode()==Config.resultCode){
                     getView().updateAvatarSuccess();
                 }else {
                     // This handler toasts getMessage(), not the getMsg() used by the other
                     // handlers.
-                    ToastUtils.show(loginBean.getMessage());
+                    ToastUtils.show(baseBean.getMessage());
                 }
             }
         });

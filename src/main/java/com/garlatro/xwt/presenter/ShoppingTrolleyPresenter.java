@@ -20,8 +20,8 @@ public class ShoppingTrolleyPresenter extends BasePresenter<ShoppingTrolleyModel
 
     }
 
-    public void getList(int page){
-        model.getList(page, new Subscriber<ShoppingTrolleyListBean>() {
+    public void getList(int start){
+        model.getList(start, new Subscriber<ShoppingTrolleyListBean>() {
             // onCompleted and onError are empty in all three requests, so a transport error
             // produces no call on the view.
             @Override

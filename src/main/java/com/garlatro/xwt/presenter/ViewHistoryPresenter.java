@@ -28,15 +28,15 @@ public class ViewHistoryPresenter extends BasePresenter<ViewHistoryModel,ViewHis
             }
 
             @Override
-            public void onNext(ViewHistoryBean baseBean) {
-                if (baseBean.getCode() == Config.resultCode) {
+            public void onNext(ViewHistoryBean viewHistoryBean) {
+                if (viewHistoryBean.getCode() == Config.resultCode) {
                     // The whole bean, not just its result, is passed to showList.
-                    getView().showList(baseBean);
-                }else if(baseBean.getCode()==Config.code){
+                    getView().showList(viewHistoryBean);
+                }else if(viewHistoryBean.getCode()==Config.code){
                     getView().showProgress();
                 }else {
                     // Other codes are toasted through ToastUtils directly, not through the view.
-                    ToastUtils.show(baseBean.getMsg());
+                    ToastUtils.show(viewHistoryBean.getMsg());
                 }
             }
         });

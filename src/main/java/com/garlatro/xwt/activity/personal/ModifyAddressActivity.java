@@ -39,7 +39,7 @@ public class ModifyAddressActivity extends BaseActivity<ModifyAddressModel, Modi
     private EditText et_detailAddress;
     private PopupWindow mPopupWindow;
     private AddressSelector addressSelector;
-    private String[] sheng;
+    private String[] pickedNames;
     private String detailText;
  private Integer saveAddressId;
     ArrayList<ProvinceListBean.ResultBean> provinceList=new ArrayList<>();
@@ -193,7 +193,7 @@ public class ModifyAddressActivity extends BaseActivity<ModifyAddressModel, Modi
     private void dealWithAddressSelector(AddressSelector addressSelector, final ArrayList<ProvinceListBean.ResultBean> cityList, PopupWindow menuPopupWindow) {
         // One name per tab, joined into the city line when the street is tapped. It is reset every
         // time the selector is rebuilt.
-        sheng = new String[3];
+        pickedNames = new String[3];
         addressSelector.setTabAmount(3);
         addressSelector.setCities(cityList);
         addressSelector.setLineColor(Color.parseColor("#D5A872"));
@@ -208,20 +208,20 @@ public class ModifyAddressActivity extends BaseActivity<ModifyAddressModel, Modi
                 // districtList, streettList), so each list must match what the selector was given.
                 switch (itemType) {
                     case 0:
-                        sheng[0] = item.getCityName();
+                        pickedNames[0] = item.getCityName();
                         presenter.quList(cityList.get(position).getId());
                         cityId=cityList.get(position).getId();
                         break;
                     case 1:
-                        sheng[1] = item.getCityName();
+                        pickedNames[1] = item.getCityName();
                         presenter.streetList(districtList.get(position).getId());
                         districtId=districtList.get(position).getId();
                         break;
                     case 2:
-                        sheng[2] = item.getCityName();
+                        pickedNames[2] = item.getCityName();
                         mPopupWindow.dismiss();
                         // Only a street tap closes the popup and writes the combined name.
-                        tv_city.setText(sheng[0] + sheng[1] + sheng[2]);
+                        tv_city.setText(pickedNames[0] + pickedNames[1] + pickedNames[2]);
                         streetId=streettList.get(position).getId();
                         break;
                 }

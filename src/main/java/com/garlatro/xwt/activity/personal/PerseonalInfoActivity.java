@@ -103,10 +103,10 @@ public class PerseonalInfoActivity  extends BaseActivity<PerseonalInfoModel, Per
                         .forResult(PictureConfig.CHOOSE_REQUEST);//结果回调onActivityResult code
                 break;
             case R.id.rll_nickName:
-                Intent updateCompany=new Intent(PerseonalInfoActivity.this, UpdateNickNameActivity.class);
+                Intent updateNickName=new Intent(PerseonalInfoActivity.this, UpdateNickNameActivity.class);
                 // Passes the nickname currently shown, so the edit screen starts from it.
-                updateCompany.putExtra("name",tv_nickName.getText().toString());
-                startActivity(updateCompany);
+                updateNickName.putExtra("name",tv_nickName.getText().toString());
+                startActivity(updateNickName);
                 break;
             case R.id.rll_company://公司
                 break;

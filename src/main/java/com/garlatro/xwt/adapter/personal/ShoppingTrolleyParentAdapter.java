@@ -72,10 +72,10 @@ public class ShoppingTrolleyParentAdapter extends BaseQuickAdapter<ShoppingTroll
 
       adapter.setOnItemChildLongClickListener(new OnItemChildLongClickListener() {
             @Override
-            public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int i) {
+            public boolean onItemChildLongClick(BaseQuickAdapter adapter, View view, int position) {
                 if(listener!=null){
                     // Passes the supplier position and the goods position to the owner.
-                    listener.onClick(curposition,i);
+                    listener.onClick(curposition,position);
                 }
 
                 // Consumed, so letting go does not also open the product page under the dialog.
