@@ -377,8 +377,7 @@ public class ShoppingTrolleyFragment extends BaseFragment<ShoppingTrolleyModel, 
             case R.id.tv_confirm:
                 dialog.dismiss();
 
-                String ids_str = new Gson().toJson(ids);
-                presenter.cancleCollect(ids_str);
+                presenter.cancleCollect(new Gson().toJson(ids));
 
 
                 break;
