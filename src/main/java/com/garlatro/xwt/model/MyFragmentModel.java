@@ -51,10 +51,10 @@ public class MyFragmentModel implements Model {
     //获取推荐供应商列表
     public void getRecommendSupplier(int bound, Subscriber<HomeRecommendSupplierBean> subscriber){
         Random random = new Random();
-        // The start is random in [0, bound), so each call can show a different 3 suppliers. bound
+        // The start is random in [0, bound), so each call can show a different supplier. bound
         // must be positive, or nextInt throws IllegalArgumentException.
         int start = random.nextInt(bound);
-        // Fetches 3 items with validcode 1, both fixed.
+        // Fetches 1 supplier (limit) with up to 3 goods (prodLimit), both fixed.
         RetrofitHelper.getSingleRetrofit()
                 .create(Api.class)
                 .getSupplierRecommednList(start, 3, 1)
