@@ -69,8 +69,8 @@ public class ShoesTypeActivity extends BaseActivity<FeatureShoesModel, FeatureVi
         type = getIntent().getIntExtra("type", 1);
         typeList = new ArrayList<>();
         subList = new ArrayList<>();
-        final RecyclerView topRy = (RecyclerView) findViewById(R.id.recycle_type1);//一级分类列表
-        RecyclerView botoomRy = (RecyclerView) findViewById(R.id.recycle_type2);//二级分类列表
+        final RecyclerView topRy = findViewById(R.id.recycle_type1);//一级分类列表
+        RecyclerView botoomRy = findViewById(R.id.recycle_type2);//二级分类列表
         LinearLayoutManager manager1 = new LinearLayoutManager(this);
         manager1.setOrientation(LinearLayoutManager.VERTICAL);
         // Second-level items are laid out in 3 columns.

@@ -83,9 +83,9 @@ public class MarketFragment extends BaseFragment<MarketModel, MarketView, Market
         bundle.putString("keywords", keywords);
         featureShoesFragment.setArguments(bundle);
 
-        tv_marketFeatureShoesTitle = (TextView) mRootView.findViewById(R.id.tv_marketFeatureShoesTitle);
-        tv_marketShoesAccessoriesTitle = (TextView) mRootView.findViewById(R.id.tv_marketShoesAccessoriesTitle);
-        tv_marketBrandShoeCompaniesTitle = (TextView) mRootView.findViewById(R.id.tv_marketBrandShoeCompaniesTitle);
+        tv_marketFeatureShoesTitle = mRootView.findViewById(R.id.tv_marketFeatureShoesTitle);
+        tv_marketShoesAccessoriesTitle = mRootView.findViewById(R.id.tv_marketShoesAccessoriesTitle);
+        tv_marketBrandShoeCompaniesTitle = mRootView.findViewById(R.id.tv_marketBrandShoeCompaniesTitle);
 
         // The first tab goes in with replace. The others are later added alongside it and toggled
         // with show/hide, so each keeps its state.
@@ -100,14 +100,14 @@ public class MarketFragment extends BaseFragment<MarketModel, MarketView, Market
         selectColor = getResources().getColor(R.color.color_f55c52);
         normalColor = getResources().getColor(R.color.color_272727);
 
-        tv_marketMatterialTile = (TextView) mRootView.findViewById(R.id.tv_marketMatterialTile);
+        tv_marketMatterialTile = mRootView.findViewById(R.id.tv_marketMatterialTile);
         tv_marketMatterialTile.setOnClickListener(this);
 
-        classify_icon = (ImageView) mRootView.findViewById(R.id.classify_icon);
+        classify_icon = mRootView.findViewById(R.id.classify_icon);
         classify_icon.setOnClickListener(this);
 
-        et_marketSearch = (ClearEditText) mRootView.findViewById(R.id.et_marketSearch);
-        tv_search = (TextView) mRootView.findViewById(R.id.tv_search);
+        et_marketSearch = mRootView.findViewById(R.id.et_marketSearch);
+        tv_search = mRootView.findViewById(R.id.tv_search);
         tv_search.setOnClickListener(this);
         et_marketSearch.addTextChangedListener(new TextWatcher() {
             @Override

@@ -39,8 +39,8 @@ public class MatterialAttributeDialog extends Dialog {
         //对话框的高度为屏幕的3/4
         params.height = 3*screenHeight/4;
         window.setAttributes(params);
-        RecyclerView recy = (RecyclerView) findViewById(R.id.dialog_recycle_attribute);
-        TextView complete = (TextView) findViewById(R.id.tv_complete);
+        RecyclerView recy = findViewById(R.id.dialog_recycle_attribute);
+        TextView complete = findViewById(R.id.tv_complete);
         LinearLayoutManager manager = new LinearLayoutManager(context);
         manager.setOrientation(RecyclerView.VERTICAL);
         recy.setLayoutManager(manager);
