@@ -159,10 +159,10 @@ public class ShoesTypeActivity extends BaseActivity<FeatureShoesModel, FeatureVi
     }
 
     @Override
-    public void showTypeList(ShoesTypeBean bject) {
+    public void showTypeList(ShoesTypeBean shoesTypeBean) {
         // Replaces the first-level list, preselects row 0 and appends row 0's subs to subList.
         typeList.clear();
-        typeList.addAll(bject.getResult());
+        typeList.addAll(shoesTypeBean.getResult());
         if (typeList.size() != 0) {
             typeList.get(0).setSelect(true);
             if (typeList.get(0).getSubs() != null) {

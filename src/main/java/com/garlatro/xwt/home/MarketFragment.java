@@ -401,9 +401,9 @@ public class MarketFragment extends BaseFragment<MarketModel, MarketView, Market
             // Clearing first runs the watcher with empty text. Setting the name runs it again, so
             // the search button ends in the state for the new name.
             et_marketSearch.setText("");
-            String othername = data.getStringExtra("name");
-            et_marketSearch.setText(othername);
-            getData(othername);
+            String categoryName = data.getStringExtra("name");
+            et_marketSearch.setText(categoryName);
+            getData(categoryName);
         }
     }
 

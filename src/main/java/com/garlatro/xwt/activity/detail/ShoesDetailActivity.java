@@ -208,15 +208,15 @@ public class ShoesDetailActivity extends BaseActivity<ShoesDetailModel, ShoesDet
         }else {
             bannerList.add(Config.BASE_URL_IMG+image);
         }
-        List<HomeFragBannerBean> list2 = new ArrayList<>();
+        List<HomeFragBannerBean> bannerBeans = new ArrayList<>();
         for (int i = 0; i < bannerList.size(); i++) {
-            HomeFragBannerBean homeRecommendCat = new HomeFragBannerBean();
-            homeRecommendCat.setUrl(bannerList.get(0));
-            list2.add(homeRecommendCat);
+            HomeFragBannerBean bannerBean = new HomeFragBannerBean();
+            bannerBean.setUrl(bannerList.get(0));
+            bannerBeans.add(bannerBean);
         }
-        banner.setBannerData(R.layout.banner_layout, list2);
-        // Pictures are loaded from bannerList by position, so list2 must have the same length as
-        // bannerList.
+        banner.setBannerData(R.layout.banner_layout, bannerBeans);
+        // Pictures are loaded from bannerList by position, so bannerBeans must have the same length
+        // as bannerList.
         banner.loadImage(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {

@@ -112,11 +112,11 @@ public class FeatureShoesFragment extends BaseFragment<TabListFragmentMondel, Ta
         }
         editText = mRootView.findViewById(R.id.et_marketSearch);
         rll_marketSearch = mRootView.findViewById(R.id.rll_marketSearch);
-        ImageView iv_back = mRootView.findViewById(R.id.classify_icon);
+        ImageView classify_icon = mRootView.findViewById(R.id.classify_icon);
         tvsearch = mRootView.findViewById(R.id.tv_search);
 
         tvsearch.setOnClickListener(this);
-        iv_back.setOnClickListener(this);
+        classify_icon.setOnClickListener(this);
 
 
         editText.addTextChangedListener(new TextWatcher() {
@@ -246,8 +246,8 @@ public class FeatureShoesFragment extends BaseFragment<TabListFragmentMondel, Ta
             case R.id.iv_back:
                 rll_marketSearch.setVisibility(View.GONE);
                 rll_tab.setVisibility(View.VISIBLE);
-                Animation animation1 = AnimationUtils.loadAnimation(mActivity, R.anim.right_out);
-                rll_marketSearch.setAnimation(animation1);
+                Animation animation = AnimationUtils.loadAnimation(mActivity, R.anim.right_out);
+                rll_marketSearch.setAnimation(animation);
                 break;
 
             default:

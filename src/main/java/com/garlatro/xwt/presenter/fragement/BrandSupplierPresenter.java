@@ -40,21 +40,21 @@ public class BrandSupplierPresenter extends BasePresenter<BrandSupplierModel,Bra
             }
 
             @Override
-            public void onNext(ShoesSupplierListBean shoesTypeListBean) {
+            public void onNext(ShoesSupplierListBean shoesSupplierListBean) {
                 // Only code 1 with a non-null result reaches the view; any other code produces no
                 // view call.
-                if (shoesTypeListBean.getCode() == 1) {
-                    if (shoesTypeListBean.getResult() != null) {
-                        if (shoesTypeListBean.getResult().getItems() != null && shoesTypeListBean.getResult().getItems().size() != 0) {
-                            list.addAll(shoesTypeListBean.getResult().getItems());
-                            getView().getShoesSupplierList((ArrayList<ShoesSupplierListBean.ResultBean.ItemsBean>) shoesTypeListBean.getResult().getItems());
+                if (shoesSupplierListBean.getCode() == 1) {
+                    if (shoesSupplierListBean.getResult() != null) {
+                        if (shoesSupplierListBean.getResult().getItems() != null && shoesSupplierListBean.getResult().getItems().size() != 0) {
+                            list.addAll(shoesSupplierListBean.getResult().getItems());
+                            getView().getShoesSupplierList((ArrayList<ShoesSupplierListBean.ResultBean.ItemsBean>) shoesSupplierListBean.getResult().getItems());
                         } else {
                             // An empty first page shows the server message; an empty later page
                             // passes its items, which may be null, to the view.
                             if (globalStart==0)
-                            getView().showToast(shoesTypeListBean.getMsg());
+                            getView().showToast(shoesSupplierListBean.getMsg());
                             else {
-                                getView().getShoesSupplierList((ArrayList<ShoesSupplierListBean.ResultBean.ItemsBean>) shoesTypeListBean.getResult().getItems());
+                                getView().getShoesSupplierList((ArrayList<ShoesSupplierListBean.ResultBean.ItemsBean>) shoesSupplierListBean.getResult().getItems());
                             }
                         }
                     }
