@@ -165,7 +165,6 @@ public class ShoesDetailActivity extends BaseActivity<ShoesDetailModel, ShoesDet
         findViewById(R.id.rll_share).setOnClickListener(this);
 
         mWebView = new WebView(App.getInstance());
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         ll_webview.addView(mWebView);
         // JavaScript is enabled for the detail HTML later passed to loadData.
         mWebView.getSettings().setJavaScriptEnabled(true);
@@ -222,7 +221,6 @@ public class ShoesDetailActivity extends BaseActivity<ShoesDetailModel, ShoesDet
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 RoundedImageView iv_bannerIcon = (RoundedImageView) view;
                 iv_bannerIcon.setCornerRadius(0);
-                HomeFragBannerBean homeRecommendCat = (HomeFragBannerBean) model;
                 Glide.with(ShoesDetailActivity.this)
                         .load(bannerList.get(position))
                         .into(iv_bannerIcon);
