@@ -32,7 +32,7 @@ public class ShoesDetailPresenter extends BasePresenter<ShoesDetailModel, ShoesD
 
             @Override
             public void onNext(ShoesDetailBean shoesDetailBean) {
-                if (shoesDetailBean.getCode()==1){
+                if (shoesDetailBean.getCode()==Config.resultCode){
                     if (shoesDetailBean.getResult()!=null){
                         getView().showDetail(shoesDetailBean.getResult());
                     }
@@ -113,7 +113,7 @@ public class ShoesDetailPresenter extends BasePresenter<ShoesDetailModel, ShoesD
 
             @Override
             public void onNext(MatterialDetailBean matterialDetailBean) {
-                if (matterialDetailBean.getCode()==1){
+                if (matterialDetailBean.getCode()==Config.resultCode){
                     if (matterialDetailBean.getResult()!=null){
                         getView().showMatterialDetail(matterialDetailBean.getResult());
                     }

@@ -3,6 +3,7 @@ package com.garlatro.xwt.presenter.fragement;
 import com.cheng.simplemvplibrary.BasePresenter;
 import com.garlatro.xwt.model.BrandSupplierModel;
 import com.garlatro.xwt.modelbean.ShoesSupplierListBean;
+import com.garlatro.xwt.utils.Config;
 import com.garlatro.xwt.view.BrandSupplierView;
 
 import java.util.ArrayList;
@@ -43,7 +44,7 @@ public class BrandSupplierPresenter extends BasePresenter<BrandSupplierModel,Bra
             public void onNext(ShoesSupplierListBean shoesSupplierListBean) {
                 // Only code 1 with a non-null result reaches the view; any other code produces no
                 // view call.
-                if (shoesSupplierListBean.getCode() == 1) {
+                if (shoesSupplierListBean.getCode() == Config.resultCode) {
                     if (shoesSupplierListBean.getResult() != null) {
                         if (shoesSupplierListBean.getResult().getItems() != null && shoesSupplierListBean.getResult().getItems().size() != 0) {
                             list.addAll(shoesSupplierListBean.getResult().getItems());

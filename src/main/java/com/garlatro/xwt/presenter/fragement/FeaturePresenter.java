@@ -5,6 +5,7 @@ import android.util.Log;
 import com.cheng.simplemvplibrary.BasePresenter;
 import com.garlatro.xwt.model.FeatureShoesModel;
 import com.garlatro.xwt.modelbean.ShoesTypeBean;
+import com.garlatro.xwt.utils.Config;
 import com.garlatro.xwt.view.FeatureView;
 
 import rx.Subscriber;
@@ -32,7 +33,7 @@ public class FeaturePresenter extends BasePresenter<FeatureShoesModel,FeatureVie
             public void onNext(ShoesTypeBean shoesTypeBean) {
                 // Only code 1 with a non-null result reaches the view, which receives the whole
                 // bean.
-                if (shoesTypeBean.getCode()==1){
+                if (shoesTypeBean.getCode()==Config.resultCode){
                     if (shoesTypeBean.getResult()!=null)
                     getView().showTypeList(shoesTypeBean);
                 }else{

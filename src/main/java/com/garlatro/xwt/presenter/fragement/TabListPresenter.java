@@ -5,6 +5,7 @@ import android.util.Log;
 import com.cheng.simplemvplibrary.BasePresenter;
 import com.garlatro.xwt.model.TabListFragmentMondel;
 import com.garlatro.xwt.modelbean.ShoesListBean;
+import com.garlatro.xwt.utils.Config;
 import com.garlatro.xwt.view.TabListView;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class TabListPresenter extends BasePresenter<TabListFragmentMondel,TabLis
 
             @Override
             public void onNext(ShoesListBean shoesListBean) {
-                if (shoesListBean.getCode() == 1) {
+                if (shoesListBean.getCode() == Config.resultCode) {
                     if (shoesListBean.getResult() != null) {
                         if (shoesListBean.getResult().getItems() != null && shoesListBean.getResult().getItems().size() != 0) {
                             // A call with start 0 replaces the list, any other start appends; for
