@@ -226,8 +226,7 @@ public abstract class BaseActivity<M extends Model, V extends View, P extends Ba
         mSVProgressHUD.showSuccessWithStatus(message);
     }
 
-    public boolean isNetwork(){
-        // Returns true when there is no network connection.
+    public boolean isNetworkUnavailable(){
         return !NetWorkUtil.isNetworkConnected(App.getInstance());
     }
 }

@@ -184,8 +184,7 @@ public abstract class BaseFragment<M extends Model, V extends View, P extends Ba
     }
 
 
-    public boolean isNetwork(){
-        // Returns true when there is no network connection.
+    public boolean isNetworkUnavailable(){
         return !NetWorkUtil.isNetworkConnected(App.getInstance());
     }
 

@@ -140,9 +140,9 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
 
     @Override
     protected void initdata() {
-        // Data is only requested when isNetwork() is false, the same test init() uses to show the
-        // content instead of the no-network panel.
-        if (!isNetwork()) {
+        // Data is only requested when online, the same test init() uses to show the content
+        // instead of the no-network panel.
+        if (!isNetworkUnavailable()) {
             presenter.showData();
             presenter.showSupplierList(start, 6, 1);
             presenter.getBannerData();
@@ -160,9 +160,8 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
         rll_noNetwork = mRootView.findViewById(R.id.rll_noNetwork);
         mRootView.findViewById(R.id.tv_request).setOnClickListener(this);
         constrain = mRootView.findViewById(R.id.constrain);
-        // isNetwork() returning true is treated throughout this class as "offline": the no-network
-        // panel is shown and the main content is hidden.
-        if (isNetwork()) {
+        // Offline, the no-network panel is shown and the main content is hidden.
+        if (isNetworkUnavailable()) {
             rll_noNetwork.setVisibility(View.VISIBLE);
             constrain.setVisibility(View.GONE);
         } else {
@@ -381,7 +380,7 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // When offline, the load-more spinner is closed as failed after 2000 ms and the
                 // page index is not advanced, so the next attempt asks for the same page again.
-                if (isNetwork()) {
+                if (isNetworkUnavailable()) {
                     smf.finishLoadMore(2000, false, false);//传入false表示加载失败
                     constrain.setVisibility(View.GONE);
                     rll_noNetwork.setVisibility(View.VISIBLE);
@@ -401,7 +400,7 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Even when offline, the refresh still resets paging and asks the presenter for
                 // all three data sets.
-                if (isNetwork()) {
+                if (isNetworkUnavailable()) {
                     smf.finishRefresh(2000, false);//传入false表示刷新失败
                     constrain.setVisibility(View.GONE);
                     rll_noNetwork.setVisibility(View.VISIBLE);
@@ -608,7 +607,7 @@ public class Home2Fragment extends BaseFragment<HomeFragmentModel, HomeFragmentV
             case R.id.tv_request:
                 // Retry does nothing while still offline. Otherwise it reshows the content,
                 // refetches the data and reloads the web page.
-                if (isNetwork()) {
+                if (isNetworkUnavailable()) {
                     return;
                 }
                 constrain.setVisibility(View.VISIBLE);

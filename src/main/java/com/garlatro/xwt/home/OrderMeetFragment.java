@@ -169,7 +169,7 @@ public class OrderMeetFragment extends BaseFragment implements View.OnClickListe
                 goBack();
                 break;
             case R.id.tv_request:
-                if (!isNetwork()) {
+                if (!isNetworkUnavailable()) {
                     mWebView.loadUrl(url);
                     mWebView.setVisibility(View.VISIBLE);
                 }

@@ -71,7 +71,7 @@ public class WebActivity extends BaseActivity {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_request:
-                if (!isNetwork()) {
+                if (!isNetworkUnavailable()) {
                     mWebView.setVisibility(View.VISIBLE);
                     mWebView.loadUrl(url);
                 }

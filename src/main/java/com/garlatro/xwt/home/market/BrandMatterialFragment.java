@@ -60,9 +60,9 @@ public class BrandMatterialFragment extends BaseFragment<BrandSupplierModel, Bra
 
     @Override
     protected void initdata() {
-        // When isNetwork() is true, the no-network image replaces the list and nothing is
+        // When offline, the no-network image replaces the list and nothing is
         // requested. Otherwise the first page (start 0) is requested.
-        if (isNetwork()) {
+        if (isNetworkUnavailable()) {
 
             rll_img.setVisibility(View.VISIBLE);
             iv_noNetwork.setVisibility(View.VISIBLE);

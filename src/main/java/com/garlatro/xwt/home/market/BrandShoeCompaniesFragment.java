@@ -54,9 +54,9 @@ public class BrandShoeCompaniesFragment extends BaseFragment<BrandSupplierModel,
 
     @Override
     protected void initdata() {
-        // When isNetwork() is true, only the no-network image is shown and nothing is requested.
+        // When offline, only the no-network image is shown and nothing is requested.
         // Otherwise the first page (start 0) is requested.
-        if (isNetwork()) {
+        if (isNetworkUnavailable()) {
             iv_noNetwork.setVisibility(View.VISIBLE);
             iv_httperro.setVisibility(View.GONE);
             iv_nodata.setVisibility(View.GONE);

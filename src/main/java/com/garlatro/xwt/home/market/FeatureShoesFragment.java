@@ -78,9 +78,9 @@ public class FeatureShoesFragment extends BaseFragment<TabListFragmentMondel, Ta
 
     @Override
     protected void initdata() {
-        // When isNetwork() returns true, no request is sent; the list is hidden and the no-network
+        // When offline, no request is sent; the list is hidden and the no-network
         // image is shown.
-        if (isNetwork()) {
+        if (isNetworkUnavailable()) {
             iv_noNetwork.setVisibility(View.VISIBLE);
             rll_img.setVisibility(View.VISIBLE);
             smf.setVisibility(View.GONE);
