@@ -53,8 +53,8 @@ public class GuideActivity extends BaseActivity {
         type = intent.getStringExtra("type");
         id = intent.getStringExtra("id");
 
-        banner = (XBanner) findViewById(R.id.banner);
-        btn = (RelativeLayout) findViewById(R.id.btn);
+        banner = findViewById(R.id.banner);
+        btn = findViewById(R.id.btn);
         initBanner();
     }
 
