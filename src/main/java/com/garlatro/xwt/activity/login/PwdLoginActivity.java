@@ -82,8 +82,8 @@ public class PwdLoginActivity extends BaseActivity<LoginModel, LoginView, LoginP
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     protected void init() {
-        // finish() does not leave init, so the rest of init still runs on this instance. That includes
-        // the EventBus registration that onDestroy undoes.
+        // finish() does not leave init, so the rest of init still runs on this instance. That
+        // includes the EventBus registration that onDestroy undoes.
         if (SpfUtils.getSpfUtils(App.getInstance()).getLoginStatuas()) {
             startActivity(new Intent(PwdLoginActivity.this, HomeActivity.class));
             finish();
