@@ -212,8 +212,8 @@ public class ChatTest {
 
         HistoryMessageActivity centre = open(HistoryMessageActivity.class, null).get();
         RecyclerView list = centre.findViewById(R.id.recycle_historyChat);
-        TextView unreadSystem = centre.findViewById(R.id.tv_unReadSystemMessageNum);
-        Backend.await(() -> count(list) == 3 && "3".contentEquals(unreadSystem.getText()));
+        // the badge is in the header, which is attached only once the system messages have come back
+        Backend.await(() -> count(list) == 3 && "3".equals(text(row(list, 0), R.id.tv_unReadSystemMessageNum)));
         // the system-message header, then the latest chat first
         assertEquals("2025-03-02", text(row(list, 0), R.id.tv_systemMessageTime));
         assertEquals("欢迎加入鞋贸通，完善资料后即可参加订货会。", text(row(list, 0), R.id.tv_systemMessageContent).trim());
