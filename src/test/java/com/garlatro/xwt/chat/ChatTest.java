@@ -212,8 +212,10 @@ public class ChatTest {
 
         HistoryMessageActivity centre = open(HistoryMessageActivity.class, null).get();
         RecyclerView list = centre.findViewById(R.id.recycle_historyChat);
-        // the badge is in the header, which is attached only once the system messages have come back
-        Backend.await(() -> count(list) == 3 && "3".equals(text(row(list, 0), R.id.tv_unReadSystemMessageNum)));
+        // the badge is in the header, which is attached only once the system messages have come back;
+        // the friend-request badge comes with the "init" reply, sent after the chats' request
+        Backend.await(() -> count(list) == 3 && "3".equals(text(row(list, 0), R.id.tv_unReadSystemMessageNum))
+                && centre.findViewById(R.id.num).getVisibility() == View.VISIBLE);
         // the system-message header, then the latest chat first
         assertEquals("2025-03-02", text(row(list, 0), R.id.tv_systemMessageTime));
         assertEquals("欢迎加入鞋贸通，完善资料后即可参加订货会。", text(row(list, 0), R.id.tv_systemMessageContent).trim());
